@@ -86,6 +86,7 @@ public class UILApplication extends Application{
 			
 			if(object.has("app_url")){
 				Interfaces.HOST = object.getString("app_url");
+				Interfaces.URL_SHARE = object.optString("share_url", Interfaces.URL_SHARE);
 				Interfaces.updata();
 			}
 			

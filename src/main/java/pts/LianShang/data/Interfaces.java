@@ -67,6 +67,10 @@ public class Interfaces {
 	 */
 	public static void updata(){
 		HomeUrl = HOST + "home_newindex.php";//主页连接
+		zuhechaxun = URL_SHARE + "newmallapp/search_ok.php?appkey=";
+		tuangouremai = URL_SHARE + "newmallapp/hotview/index.php?appkey=";
+		tuangou_car = URL_SHARE + "newmallapp/hotview/group_my.php?appkey=";
+		wodefujin = URL_SHARE + "lscy/nearby/fetch.php?appkey=";
 		homeType = HOST + "product.php";
 		URL_LOGIN = HOST + "login.php";
 		URL_REGISTER = HOST + "register.php";

@@ -54,7 +54,7 @@ import pts.LianShang.control.PosterControlBanner1;
 import pts.LianShang.control.PosterControlBanner2;
 import pts.LianShang.data.Interfaces;
 import pts.LianShang.data.PdcTypeItemBean;
-import pts.LianShang.qsyyw3322.NewsTypeListFirActivity;
+import pts.LianShang.qsyyw3322.ActivitySortSecond;
 import pts.LianShang.qsyyw3322.NewsTypeListSecActivity;
 import pts.LianShang.qsyyw3322.ProductDetailActivity;
 import pts.LianShang.qsyyw3322.ProductListActivity;
@@ -371,7 +371,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     public void onItemClick(AdapterView<?> v, View view, int position, long id) {
         if (v == home_btn_gridview) {
             if (position == 3) {
-                forward(NewsTypeListFirActivity.class);
+                forward(ActivitySortSecond.class);
             } else {
                 bundle = new Bundle();
                 bundle.putString("id", newOptionList.get(position).getId());

@@ -33,7 +33,7 @@ import pts.LianShang.qsyyw3322.AboutUsActivity;
 import pts.LianShang.qsyyw3322.ContactUsActivity;
 import pts.LianShang.qsyyw3322.FeedbackActivity;
 import pts.LianShang.qsyyw3322.MainActivity;
-import pts.LianShang.qsyyw3322.NewsTypeListFirActivity;
+import pts.LianShang.qsyyw3322.ActivitySortSecond;
 import pts.LianShang.qsyyw3322.R;
 import pts.LianShang.qsyyw3322.RenZhengActivity;
 import pts.LianShang.qsyyw3322.ServiceCenterActivity;
@@ -171,7 +171,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.btn_more_1:
-			intent = new Intent(getActivity(), NewsTypeListFirActivity.class);
+			intent = new Intent(getActivity(), ActivitySortSecond.class);
 			startActivity(intent);
 			break;
 		case R.id.btn_more_2:

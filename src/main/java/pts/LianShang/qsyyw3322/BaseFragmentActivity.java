@@ -40,8 +40,8 @@ public class BaseFragmentActivity extends FragmentActivity implements ThemeChang
 		dialog = builder.create();
 		dialog.show();
 		WindowManager.LayoutParams lp = dialog.getWindow().getAttributes();
-		lp.width = SystemUtils.getScreenW(this)/2;
-		lp.height = SystemUtils.getScreenW(this)/2;
+		lp.width = SystemUtils.getScreenWidth(this)/2;
+		lp.height = SystemUtils.getScreenWidth(this)/2;
 		dialog.getWindow().setAttributes(lp);
 	}
 	public void dismissProgress(){

@@ -15,7 +15,7 @@ import com.nostra13.universalimageloader.core.assist.PauseOnScrollListener;
 
 import java.util.ArrayList;
 
-import pts.LianShang.adapter.SortAdapter;
+import pts.LianShang.adapter.TypeListAdapter;
 import pts.LianShang.data.PdcTypeItemBean;
 
 /**
@@ -28,7 +28,7 @@ public class ProductTypeListAcitivty extends BaseActivity implements
 	private TextView tv_title;
 	private ImageView image_back;
 	private ListView listView;
-	private SortAdapter typeListAdapter;
+	private TypeListAdapter typeListAdapter;
 	
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -50,7 +50,7 @@ public class ProductTypeListAcitivty extends BaseActivity implements
 		
 		themeChange();
 		
-		typeListAdapter = new SortAdapter(this, list);
+		typeListAdapter = new TypeListAdapter(this, list);
 		listView.setAdapter(typeListAdapter);
 		listView.setOnItemClickListener(this);
 		listView.setOnScrollListener(new PauseOnScrollListener(ImageLoader

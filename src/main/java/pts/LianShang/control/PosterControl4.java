@@ -1,0 +1,13 @@
+package pts.LianShang.control;
+
+import android.content.Context;
+import android.support.v4.view.ViewPager;
+import android.widget.ImageView;
+
+/** 首页营销图片4的轮播控制器 */
+public class PosterControl4 extends PosterControl {
+
+	public PosterControl4(Context context, ViewPager viewPager, ImageView[] pointers) {
+		super(context, viewPager, pointers);
+	}
+}

@@ -1,0 +1,14 @@
+package pts.LianShang.data;
+
+public class LogisticsAddressDelBean {
+
+	private String returns;
+	private String message;
+
+	public void setReturns(String returns) {
+		this.returns = returns;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+}

@@ -1,0 +1,40 @@
+package pts.LianShang.data;
+
+import java.util.List;
+
+public class PdcListBean {
+
+	private String returns;
+	private String message;
+	private String count;
+	private String rows;
+	private List<PdcListItemBean> list;
+
+	public String getReturns() {
+		return returns;
+	}
+	public void setReturns(String returns) {
+		this.returns = returns;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	public void setCount(String count) {
+		this.count = count;
+	}
+	public String getRows() {
+		return rows;
+	}
+	public void setRows(String rows) {
+		this.rows = rows;
+	}
+	public List<PdcListItemBean> getList() {
+		return list;
+	}
+	public void setList(List<PdcListItemBean> list) {
+		this.list = list;
+	}
+}

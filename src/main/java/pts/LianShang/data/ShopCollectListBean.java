@@ -1,0 +1,28 @@
+package pts.LianShang.data;
+
+import java.util.List;
+
+public class ShopCollectListBean {
+
+	private String returns;
+	private String message;
+	private String count;
+	private String rows;
+	private List<ShopCollectListItemBean> list_collectList;
+
+	public void setReturns(String returns) {
+		this.returns = returns;
+	}
+	public void setMessage(String message) {
+		this.message = message;
+	}
+	public void setCount(String count) {
+		this.count = count;
+	}
+	public void setRows(String rows) {
+		this.rows = rows;
+	}
+	public void setList_collectList(List<ShopCollectListItemBean> list_collectList) {
+		this.list_collectList = list_collectList;
+	}
+}

@@ -1,0 +1,5 @@
+package pts.LianShang.listener;
+
+public interface ThemeChangeListener {
+	void themeChange();
+}

@@ -1,0 +1,7 @@
+package pts.LianShang.qsyyw3322;
+
+import android.app.Activity;
+
+public class BuyActivity extends BaseActivity {
+	public static Activity intence;
+}

@@ -1,0 +1,4 @@
+package pts.LianShang.qsyyw3322;
+
+public class LogisticCitySelectActivity extends BaseActivity {
+}

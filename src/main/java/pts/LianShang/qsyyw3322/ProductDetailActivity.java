@@ -1,0 +1,4 @@
+package pts.LianShang.qsyyw3322;
+
+public class ProductDetailActivity extends BaseActivity {
+}

@@ -1,0 +1,12 @@
+// Stand-in for the JPush push SDK: no push service here, both calls do nothing.
+package cn.jpush.android.api;
+
+import android.content.Context;
+
+public class JPushInterface {
+	public static void setDebugMode(boolean debug) {
+	}
+
+	public static void init(Context context) {
+	}
+}

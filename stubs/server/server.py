@@ -1,0 +1,89 @@
+#!/usr/bin/env python3
+# Stand-in for the LianShang shop's PHP backend (Python 3 standard library only): the core.
+# Serves on the host and port of "app_url" in src/main/assets/config.txt, state in memory loaded from seed.json.
+# Endpoint modules (one per area, listed in MODULES) register handlers with @route("name.php"); a handler gets the
+# request parameters as a dict and returns a dict/list (sent as ASCII JSON) or a str (sent as HTML).
+import base64, importlib, json, os, sys, threading
+from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
+from urllib.parse import parse_qsl, urlsplit
+
+MODULES = ["home", "products"]
+
+sys.modules.setdefault("server", sys.modules[__name__])  # modules' "from server import ..." share this copy
+HERE = os.path.dirname(os.path.abspath(__file__))
+with open(os.path.join(HERE, "../../src/main/assets/config.txt"), encoding="utf-8") as f:
+	APP_URL = json.load(f)["app_url"]
+with open(os.path.join(HERE, "seed.json"), encoding="utf-8") as f:
+	STATE = json.loads(f.read().replace("{app_url}", APP_URL))
+STATE["tokens"] = {}  # token -> user id, filled by login/register
+ROUTES = {}
+LOCK = threading.Lock()  # one handler at a time, so handlers may change STATE freely
+PNG = base64.b64decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=")
+
+
+def route(name):
+	def register(handler):
+		ROUTES[name] = handler
+		return handler
+	return register
+
+
+def page_of(items, page, size):
+	"""Page `page` (from 0) of items, and rows: the page count, as the app pages while page <= rows-1."""
+	page = int(page)
+	return items[page * size:(page + 1) * size], (len(items) + size - 1) // size
+
+
+def user_of(p):
+	uid = STATE["tokens"].get(p.get("token", ""))
+	return next((u for u in STATE.get("users", []) if u["id"] == uid), None)
+
+
+def fail(message):
+	return {"returns": "0", "message": message}
+
+
+class Handler(BaseHTTPRequestHandler):
+	def log_message(self, *args):
+		pass
+
+	def do_GET(self):
+		url = urlsplit(self.path)
+		self.answer(url.path, dict(parse_qsl(url.query, keep_blank_values=True)))
+
+	def do_POST(self):
+		# The app does not URL-encode its bodies: split on '&', then on the first '='; no unquoting.
+		body = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode("utf-8")
+		self.answer(urlsplit(self.path).path, dict(pair.partition("=")[::2] for pair in body.split("&") if pair))
+
+	def answer(self, path, params):
+		root = urlsplit(APP_URL).path
+		name = path[len(root):] if path.startswith(root) else ""
+		if name.startswith("img/"):
+			self.send(PNG, "image/png")
+		elif name in ROUTES:
+			with LOCK:
+				result = ROUTES[name](params)
+			if isinstance(result, str):
+				self.send(result.encode("utf-8"), "text/html; charset=utf-8")
+			else:
+				self.send(json.dumps(result, ensure_ascii=True).encode("ascii"), "application/json")
+		else:
+			self.send_error(404)
+
+	def send(self, data, kind):
+		self.send_response(200)
+		self.send_header("Content-Type", kind)
+		self.send_header("Content-Length", str(len(data)))
+		self.end_headers()
+		self.wfile.write(data)
+
+
+for module in MODULES:
+	if os.path.exists(os.path.join(HERE, module + ".py")):
+		importlib.import_module(module)
+
+if __name__ == "__main__":
+	ThreadingHTTPServer.allow_reuse_address = True
+	url = urlsplit(APP_URL)
+	ThreadingHTTPServer((url.hostname, url.port), Handler).serve_forever()
