@@ -9,7 +9,12 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.HttpURLConnection;
 import java.net.Socket;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
 import org.junit.After;
@@ -17,6 +22,9 @@ import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import pts.LianShang.control.SaveInfoService;
 
 /**
  * Base of the app's tests: starts the backend stand-in (stubs/server) fresh for each test and
@@ -43,6 +51,27 @@ public abstract class AppTest {
 	public void stopServer() throws Exception {
 		server.destroy();
 		server.waitFor();
+	}
+
+	/** Posts a form to the backend stand-in, as a second party (another device, the SMS outbox). */
+	public static String post(String path, String body) throws Exception {
+		HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:8321/" + path).openConnection();
+		c.setDoOutput(true);
+		try (OutputStream out = c.getOutputStream()) {
+			out.write(body.getBytes(StandardCharsets.UTF_8));
+		}
+		try (InputStream in = c.getInputStream()) {
+			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+		}
+	}
+
+	/** Logs the seeded user zhangsan in at the stand-in and saves the token as the login screen does. */
+	public static String login() throws Exception {
+		String token = new org.json.JSONObject(post("login.php", "appkey=611&name=zhangsan&pwd=123456")).getString("token");
+		SaveInfoService save = new SaveInfoService(RuntimeEnvironment.getApplication());
+		save.saveData(SaveInfoService.KEY_TOKEN, token);
+		save.saveData(SaveInfoService.KEY_NAME, "zhangsan");
+		return token;
 	}
 
 	/** Runs the main looper until the condition holds (the app's TimerTasks post to it). */
