@@ -15,4 +15,13 @@ public class LoginBean {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public String getToken() {
+		return token;
+	}
+	public String getMessage() {
+		return message;
+	}
 }
