@@ -8,6 +8,9 @@ public class NewsListItemBean {
 	private String time;
 	private String digest;
 
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}
