@@ -25,4 +25,13 @@ public class LogisticsAddressBean {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public List<LogisticsAddressListItemBean> getList_itemBeans() {
+		return list_itemBeans;
+	}
+	public String getMessage() {
+		return message;
+	}
 }

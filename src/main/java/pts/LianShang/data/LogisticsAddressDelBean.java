@@ -11,4 +11,10 @@ public class LogisticsAddressDelBean {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public String getMessage() {
+		return message;
+	}
 }

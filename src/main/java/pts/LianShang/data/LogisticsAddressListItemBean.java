@@ -35,4 +35,7 @@ public class LogisticsAddressListItemBean {
 	public void setDel(boolean del) {
 		this.del = del;
 	}
+	public String getId() {
+		return id;
+	}
 }

@@ -37,6 +37,11 @@ public class CityDBAdapter {
 		return db.rawQuery("select id, tid, name from " + table + " where tid=? order by id", new String[] { tid });
 	}
 
+	/** 按id查询地区本身 */
+	public Cursor find(String id) {
+		return db.rawQuery("select id, tid, name from " + table + " where id=?", new String[] { id });
+	}
+
 	private class DBHelper extends SQLiteOpenHelper {
 
 		DBHelper(Context context, String dbName) {

@@ -159,7 +159,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
     public String searchCityByTid(String id) {
         String cityName = "";
         cityDBAdapter.open();
-        Cursor cursor = cityDBAdapter.select(id);
+        Cursor cursor = cityDBAdapter.find(id);
         if (cursor != null) {
             while (cursor.moveToFirst()) {
                 cityName = cursor.getString(2);
