@@ -1,5 +1,5 @@
 # Stand-in backend, products area: product.php (sub-category tree of tid; product list with page; detail with id).
-from server import route, STATE, fail
+from server import route, STATE, page_of, user_of, fail
 
 
 def find(cats, tid):
@@ -35,10 +35,27 @@ def product(p):
 
 
 def product_list(p):
-	"""商品列表 (tid or pid, page, sort): for the products developer."""
-	return fail("商品列表暂未开放")
+	"""商品列表 (tid or pid, page; sort 0 only, newest first): a stand-in until the products developer's list."""
+	key = "pid" if "pid" in p else "tid"
+	items = sorted([x for x in STATE["products"] if x[key] == p.get(key)], key=lambda x: x["time"], reverse=True)
+	page, rows = page_of(items, p["page"], 2)
+	return {"returns": "1", "count": str(len(items)), "rows": str(rows), "product": [{k: x[k] for k in
+		("id", "name", "img", "shiyong", "renqi", "price", "price_yj", "company")} for x in page]}
 
 
 def detail(p):
 	"""商品详情 (id): for the products developer."""
 	return fail("商品详情暂未开放")
+
+
+@route("product_shoucang.php")
+def collect(p):
+	"""收藏 (type add, action product or partner): a stand-in until the products developer's version."""
+	user = user_of(p)
+	if user is None:
+		return fail("请先登录")
+	kept = user.setdefault("collect_" + p.get("action", ""), [])
+	if p.get("id") in kept:
+		return fail("已收藏")
+	kept.append(p.get("id"))
+	return {"returns": "1"}

@@ -218,10 +218,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 Bundle bundle = new Bundle();
                 if (shopDetailBean != null) {
 
-                    if (TextUtils.isEmpty(shopDetailBean.getImg()[1])) {
-                        shopDetailBean.getImg()[1] = "1";
+                    if (shopDetailBean.getImg() != null) {
+                        bundle.putString("banner", shopDetailBean.getImg()[0]);
                     }
-                    bundle.putString("banner", shopDetailBean.getImg()[1]);
                     bundle.putString("content", shopDetailBean.getConcent());
                     introFragment.setArguments(bundle); //传递参数给Fragment1
                     ft.add(R.id.framelayout_shop_detail, introFragment);
