@@ -6,6 +6,12 @@ public class AddShoppingCartResultBean {
 	private String message;
 	private String id;
 
+	public String getReturns() {
+		return returns;
+	}
+	public String getMessage() {
+		return message;
+	}
 	public void setReturns(String returns) {
 		this.returns = returns;
 	}

@@ -7,6 +7,12 @@ public class PdcPCSItemBean implements Serializable {
 	private String num;
 	private String price;
 
+	public String getNum() {
+		return num;
+	}
+	public String getPrice() {
+		return price;
+	}
 	public void setNum(String num) {
 		this.num = num;
 	}

@@ -158,7 +158,7 @@ public class ReMaiFragment extends BaseFragment implements View.OnClickListener{
 				dismissProgress();
 				Intent intent = new Intent();
 				pdcDetailBean.getList_buffItems();
-				intent.putExtra("list_buff", pdcDetailBean.getList_buffItems());
+				intent.putExtra("list_buff", (java.io.Serializable) pdcDetailBean.getList2());
 				intent.putExtra("id",pdcDetailBean.getId());
 				intent.putExtra("jid",jid);
 				intent.putExtra("from", "productdetail");

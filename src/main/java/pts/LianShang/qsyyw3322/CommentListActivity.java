@@ -122,13 +122,13 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				dismissProgress();
 				break;
 			case LOAD_DATA_EMPTY:
-				refreshView.setVisibility(View.VISIBLE);
+				refreshView.setVisibility(View.GONE);
 				list_comment.setVisibility(View.GONE);
 				empty.setText("暂无评价");
 				break;
 			case LOAD_DATA:
 				dismissProgress();
-				refreshView.setVisibility(View.GONE);
+				refreshView.setVisibility(View.VISIBLE);
 				list_comment.setVisibility(View.VISIBLE);
 				PdcCommentListItemBean item;
 				if (commentListAdapter == null) {
