@@ -77,7 +77,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 				dismissProgress();	
 				if(!TextUtils.isEmpty(updata_url)){
 					String appName = getActivity().getResources().getString(R.string.app_name);
-					new DownLoadApkAsyn(getActivity(), updata_url, appName, updata_info);
+					new DownLoadApkAsyn(getActivity(), appName, updata_url, updata_info);
 				}
 				break;
 

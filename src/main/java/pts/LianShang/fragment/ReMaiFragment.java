@@ -183,7 +183,7 @@ public class ReMaiFragment extends BaseFragment implements View.OnClickListener{
 	public void onHiddenChanged(boolean hidden) {
 		super.onHiddenChanged(hidden);
 		Log.e("------------", "---------");
-		if(hidden){
+		if(!hidden){
 			initData();
 		}else{
 			saveInfoService.saveData("moretype", "");		
