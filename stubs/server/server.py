@@ -7,7 +7,7 @@ import base64, importlib, json, os, sys, threading
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
-MODULES = ["home", "products", "users", "shops", "news", "orders", "more"]
+MODULES = ["home", "products", "users", "shops", "news", "orders", "more", "member"]
 
 sys.modules.setdefault("server", sys.modules[__name__])  # modules' "from server import ..." share this copy
 HERE = os.path.dirname(os.path.abspath(__file__))

@@ -27,4 +27,19 @@ public class UserInfoBean {
 	public void setMmessage(String mmessage) {
 		this.mmessage = mmessage;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getUname() {
+		return uname;
+	}
+	public String getPhoto() {
+		return photo;
+	}
+	public String getMmessage() {
+		return mmessage;
+	}
 }

@@ -24,6 +24,7 @@ import pts.LianShang.data.HomeBean;
 import pts.LianShang.data.Interfaces;
 import pts.LianShang.data.OptionPartnerItemBean;
 import pts.LianShang.fragment.HomeFragment;
+import pts.LianShang.fragment.MemberFragment;
 import pts.LianShang.fragment.MoreFragment;
 import pts.LianShang.fragment.ReMaiFragment;
 import pts.LianShang.fragment.ShopFragment;
@@ -108,6 +109,8 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				fragment = new HomeFragment();
 			} else if (type.equals("shop")) {
 				fragment = shopFragment = new ShopFragment();
+			} else if (type.equals("member")) {
+				fragment = new MemberFragment();
 			} else if (type.equals("more")) {
 				fragment = new MoreFragment();
 			} else if (type.equals("remai")) {
