@@ -1,5 +1,5 @@
 # Stand-in backend, news area: the news category tree (product_fenlei.php with type=news), news.php (list of a category
-# and its sub-categories with page and tid; an article with id), and an article's comments (list newest first, post).
+# and its sub-categories with page, tid and keyword; an article with id), and an article's comments (list newest first, post).
 import time
 from server import route, STATE, page_of, user_of, fail
 
@@ -30,8 +30,9 @@ def news_types(p):
 @route("news.php")
 def news(p):
 	if "page" in p:
-		ids = ids_under(STATE["news_types"], p.get("tid"))
-		items = sorted((n for n in STATE["news"] if n["tid"] in ids), key=lambda n: (n["time"], int(n["id"])), reverse=True)
+		ids = ids_under(STATE["news_types"], p.get("tid"), "tid" not in p)  # no tid: a keyword search of all news
+		items = sorted((n for n in STATE["news"] if n["tid"] in ids and p.get("keyword", "") in n["name"]),
+			key=lambda n: (n["time"], int(n["id"])), reverse=True)
 		rows, pages = page_of(items, p["page"], SIZE)
 		return {"returns": "1", "count": str(len(items)), "rows": str(pages),
 			"array": [{k: n[k] for k in ("id", "name", "photo", "time", "digest")} for n in rows]}

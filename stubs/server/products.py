@@ -1,7 +1,9 @@
-# Stand-in backend, products area: product.php (sub-category tree of tid; product list of a category tid or a shop pid
-# with page and sort; detail with id), a product's reviews, favourites (products and shops, per user), adding to the cart.
+# Stand-in backend, products area: product.php (sub-category tree of tid; product list of a category tid with its
+# sub-categories or of a shop pid with page, sort and keyword; detail with id), a product's reviews, favourites (products
+# and shops, per user), adding to the cart.
 import json
 from server import route, STATE, page_of, user_of, fail
+from news import ids_under
 
 SIZE = 2  # products and reviews per page
 # The sort codes as ProductListActivity sends them: 0 最新, 1 销量, 2 人气 (most first), 3 价格 (cheapest first).
@@ -43,7 +45,8 @@ def product(p):
 def product_list(p):
 	key = "pid" if "pid" in p else "tid"
 	field = SORTS.get(p.get("sort"), "time")
-	items = sorted([x for x in STATE["products"] if x[key] == p.get(key)],
+	ids = {p["pid"]} if "pid" in p else ids_under(STATE["categories"], p.get("tid"), "tid" not in p)
+	items = sorted([x for x in STATE["products"] if x[key] in ids and p.get("keyword", "") in x["name"]],
 		key=lambda x: x[field] if field == "time" else float(x[field]), reverse=field != "price")
 	page, rows = page_of(items, p["page"], SIZE)
 	return {"returns": "1", "count": str(len(items)), "rows": str(rows), "product": [{k: x[k] for k in

@@ -1,4 +1,4 @@
-# Stand-in backend, shops area: the shop list (newpartner.php: industry pid, city, page), a shop's detail (partner.php)
+# Stand-in backend, shops area: the shop list (newpartner.php: industry pid, city, keyword, page), a shop's detail (partner.php)
 # and the nearby shops (lscy/nearby/fetch.php, the app's one GET: distances from x = longitude, y = latitude).
 import math
 from server import route, STATE, page_of, fail
@@ -12,7 +12,8 @@ def products_of(shop):
 
 @route("newpartner.php")
 def shop_list(p):
-	shops = [s for s in STATE["shops"] if p.get("pid", "") in ("", s["industry"]) and p.get("city", s["city"]) == s["city"]]
+	shops = [s for s in STATE["shops"] if p.get("pid", "") in ("", s["industry"]) and p.get("city", s["city"]) == s["city"]
+		and p.get("keyword", "") in s["name"]]
 	items, rows = page_of(shops, p.get("page", 0), SIZE)
 	return {"returns": "1", "count": str(len(shops)), "rows": str(rows), "partner": [
 		{"id": s["id"], "name": s["name"], "logo": s["logo"], "address": s["address"], "operate": s["operate"],
