@@ -10,8 +10,14 @@ public class PdcCollectListBean {
 	private String rows;
 	private List<PdcCollectListItemBean> list_collectList;
 
+	public String getReturns() {
+		return returns;
+	}
 	public void setReturns(String returns) {
 		this.returns = returns;
+	}
+	public String getMessage() {
+		return message;
 	}
 	public void setMessage(String message) {
 		this.message = message;
@@ -21,6 +27,9 @@ public class PdcCollectListBean {
 	}
 	public void setRows(String rows) {
 		this.rows = rows;
+	}
+	public List<PdcCollectListItemBean> getList_collectList() {
+		return list_collectList;
 	}
 	public void setList_collectList(List<PdcCollectListItemBean> list_collectList) {
 		this.list_collectList = list_collectList;

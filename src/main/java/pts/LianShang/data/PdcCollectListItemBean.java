@@ -10,6 +10,9 @@ public class PdcCollectListItemBean {
 	private String price;
 	private String yj_price;
 
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}

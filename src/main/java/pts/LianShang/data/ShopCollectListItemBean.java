@@ -11,6 +11,9 @@ public class ShopCollectListItemBean {
 	private String uname;
 	private String tel;
 
+	public String getId() {
+		return id;
+	}
 	public void setId(String id) {
 		this.id = id;
 	}

@@ -31,7 +31,9 @@ import pts.LianShang.qsyyw3322.ActivityLogin;
 import pts.LianShang.qsyyw3322.LogisticsManagerActivity;
 import pts.LianShang.qsyyw3322.MemberShoppingCartActivity;
 import pts.LianShang.qsyyw3322.MyOrderActivity;
+import pts.LianShang.qsyyw3322.ProductCollectActivity;
 import pts.LianShang.qsyyw3322.R;
+import pts.LianShang.qsyyw3322.ShopCollectActivity;
 
 /**
  * 会员中心：未登录时提供登录；登录后显示头像、用户名、公司名和会员功能列表，可退出登录
@@ -40,7 +42,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 	private static final int MSG_USERINFO = 1;
 	// 列表各行打开的界面，顺序同array_member_content_title
 	private static final Class<?>[] SCREENS = { MyOrderActivity.class, MemberShoppingCartActivity.class,
-			LogisticsManagerActivity.class };
+			LogisticsManagerActivity.class, ProductCollectActivity.class, ShopCollectActivity.class };
 	private View view_content, relative_title, linear_login, btn_login;
 	private ImageView image_portrait;
 	private TextView tv_id, tv_company;

@@ -1,9 +1,13 @@
 package pts.LianShang.fragment;
 
 import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.view.View;
+import android.widget.Button;
+import android.widget.GridView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -11,6 +15,7 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.concurrent.Callable;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -24,11 +29,15 @@ import pts.LianShang.qsyyw3322.LogisticsManagerActivity;
 import pts.LianShang.qsyyw3322.MainActivity;
 import pts.LianShang.qsyyw3322.MemberShoppingCartActivity;
 import pts.LianShang.qsyyw3322.MyOrderActivity;
+import pts.LianShang.qsyyw3322.ProductCollectActivity;
+import pts.LianShang.qsyyw3322.ProductDetailActivity;
 import pts.LianShang.qsyyw3322.R;
+import pts.LianShang.qsyyw3322.ShopCollectActivity;
+import pts.LianShang.qsyyw3322.ShopDetailActivity;
 
 public class MemberFragmentTest extends AppTest {
 	private static final String LOGGED_OUT = "您还没有登录|登录|";
-	private static final String ZHANGSAN = "会员中心|退出|zhangsan|张三|我的订单|购物车|收货地址|";
+	private static final String ZHANGSAN = "会员中心|退出|zhangsan|张三|我的订单|购物车|收货地址|商品收藏|店铺收藏|";
 
 	private static SaveInfoService saved() {
 		return new SaveInfoService(RuntimeEnvironment.getApplication());
@@ -70,7 +79,8 @@ public class MemberFragmentTest extends AppTest {
 
 		ListView list = (ListView) view.findViewById(R.id.listview_member_content);
 		List<Class<? extends Activity>> screens = Arrays.<Class<? extends Activity>>asList(MyOrderActivity.class,
-				MemberShoppingCartActivity.class, LogisticsManagerActivity.class);
+				MemberShoppingCartActivity.class, LogisticsManagerActivity.class, ProductCollectActivity.class,
+				ShopCollectActivity.class);
 		for (int i = 0; i < screens.size(); i++) {
 			list.performItemClick(list.getChildAt(i), i, i);
 			next(main, screens.get(i));
@@ -90,10 +100,91 @@ public class MemberFragmentTest extends AppTest {
 				return "请先登录".equals(ShadowToast.getTextOfLatestToast());
 			}
 		});
-		assertEquals("会员中心|退出|我的订单|购物车|收货地址|", texts(view));
+		assertEquals("会员中心|退出|我的订单|购物车|收货地址|商品收藏|店铺收藏|", texts(view));
 		main.findViewById(R.id.btn_main_a1).performClick();
 		login();
 		memberTab(main);
 		waitForTexts(view, ZHANGSAN);
+	}
+
+	/** Starts the detail screen of id and taps its collect button once the name shows. */
+	private static void collect(Class<? extends Activity> cls, String id, final String name, int button) throws Exception {
+		final Activity detail = start(cls, new Intent().putExtra("id", id));
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(detail.getWindow().getDecorView()).contains(name);
+			}
+		});
+		ShadowToast.reset();
+		detail.findViewById(button).performClick();
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return "收藏成功!".equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** The texts of each cell of the grid, a cell ending with '/'. */
+	private static String cells(GridView grid) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+			sb.append(texts(grid.getAdapter().getView(i, null, grid))).append('/');
+		}
+		return sb.toString();
+	}
+
+	private static void waitCells(final GridView grid, String shown) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cells(grid).equals(shown);
+			}
+		});
+	}
+
+	/**
+	 * Opens member row `row`, waits for the cells shown, deletes the first in edit mode and opens the one left;
+	 * returns the intent of the screen it opens.
+	 */
+	private static Intent favourites(MainActivity main, ListView rows, int row, Class<? extends Activity> cls, int gridId,
+			int editId, String shown) throws Exception {
+		rows.performItemClick(rows.getChildAt(row), row, row);
+		Activity screen = next(main, cls);
+		GridView grid = (GridView) screen.findViewById(gridId);
+		waitCells(grid, shown);
+		assertEquals(View.GONE, grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_item_shopcollect).getVisibility());
+		Button edit = (Button) screen.findViewById(editId);
+		edit.performClick();
+		assertEquals("完成", edit.getText().toString());
+		View delete = grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_item_shopcollect);
+		assertEquals(View.VISIBLE, delete.getVisibility());
+		delete.performClick();
+		waitCells(grid, shown.substring(shown.indexOf('/') + 1));
+		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+		return shadowOf(screen).getNextStartedActivity();
+	}
+
+	@Test
+	public void productsAndShopsCollectedOnTheirDetailScreensAreListedDeletedAndOpened() throws Exception {
+		String token = login();
+		collect(ProductDetailActivity.class, "101", "纯棉修身长袖衬衫", R.id.btn_prodetail_4);
+		collect(ProductDetailActivity.class, "103", "春秋休闲夹克", R.id.btn_prodetail_4);
+		collect(ShopDetailActivity.class, "201", "潮人坊男装", R.id.btn_shop_detail_collect);
+		collect(ShopDetailActivity.class, "202", "丽人衣橱", R.id.btn_shop_detail_collect);
+		MainActivity main = start(MainActivity.class, null);
+		View view = memberTab(main);
+		waitForTexts(view, ZHANGSAN);
+		ListView rows = (ListView) view.findViewById(R.id.listview_member_content);
+
+		Intent opened = favourites(main, rows, 3, ProductCollectActivity.class, R.id.gridview_productcollect,
+				R.id.btn_productcollect_edit, "纯棉修身长袖衬衫|￥89.00|￥159.00|人气:1580|最近出售：326|/"
+						+ "春秋休闲夹克|￥199.00|￥329.00|人气:742|最近出售：87|/");
+		assertEquals(ProductDetailActivity.class.getName() + " 103", opened.getComponent().getClassName() + " " + opened.getStringExtra("id"));
+		opened = favourites(main, rows, 4, ShopCollectActivity.class, R.id.gridview_shopcollect, R.id.btn_shopcollect_edit,
+				"潮人坊男装|中山路88号|王先生  13805710001|/丽人衣橱|延安路216号|李女士  13805710002|/");
+		assertEquals(ShopDetailActivity.class.getName() + " 202", opened.getComponent().getClassName() + " " + opened.getStringExtra("id"));
+		// the stand-in keeps only the ones left
+		String body = "appkey=611&token=" + token;
+		assertEquals("103 202", new JSONObject(post("product_shoucang_list.php", body)).getJSONArray("product").getJSONObject(0).getString("id")
+				+ " " + new JSONObject(post("partner_shoucang_list.php", body)).getJSONArray("partner").getJSONObject(0).getString("id"));
 	}
 }
