@@ -1,7 +1,11 @@
-# Stand-in backend, orders area: the logged-in user's delivery addresses (address.php, address_add.php, address_del.php).
-# An address keeps the city-list ids the app sends (sheng/city/quyu); the list shows their names before the street.
-import os
+# Stand-in backend, orders area: the logged-in user's delivery addresses (address.php, address_add.php, address_del.php),
+# the cart (ShoppingCart_list.php, ShoppingCart_update.php; rows added by products.py's cart_add) and orders (order_check.php,
+# order_add.php; the shop's side reads them at order_list.php). An address keeps the city-list ids the app sends
+# (sheng/city/quyu); the list shows their names before the street. An order is paid through Alipay with the seed's
+# "alipay" merchant, whose "rsa" is a test key made for this stand-in; orders stay unpaid (status_id "0") here.
+import os, time
 from server import route, STATE, HERE, user_of, fail
+from products import by_id
 
 FIELDS = ("name", "tel", "sheng", "city", "quyu", "address", "code")
 with open(os.path.join(HERE, "../../src/main/assets/city.txt"), encoding="utf-8") as f:
@@ -16,14 +20,17 @@ def address_of(user, p):
 	return next((a for a in addresses_of(user) if str(a["id"]) == p.get("id")), None)
 
 
+def full(a):
+	return "".join(AREA.get(a[k], "") for k in ("sheng", "city", "quyu")) + a["address"]
+
+
 @route("address.php")
 def address(p):
 	user = user_of(p)
 	if user is None:
 		return fail("请先登录")
 	if not p.get("id"):
-		return {"returns": "1", "address": [{"id": str(a["id"]), "name": a["name"], "tel": a["tel"],
-			"address": "".join(AREA.get(a[k], "") for k in ("sheng", "city", "quyu")) + a["address"]}
+		return {"returns": "1", "address": [{"id": str(a["id"]), "name": a["name"], "tel": a["tel"], "address": full(a)}
 			for a in addresses_of(user)]}
 	a = address_of(user, p)
 	if a is None:
@@ -57,3 +64,125 @@ def address_del(p):
 		return fail("地址不存在")
 	STATE["addresses"].remove(a)
 	return {"returns": "1", "message": "删除成功"}
+
+
+def shop_of(row):
+	return by_id(row["pro_id"])["pid"]
+
+
+def unit_price(x, num, jid):
+	"""The price of one of num of product x: its group-buy price in group jid, else the wholesale tier reached, else its price."""
+	group = next((t for t in STATE["tuangou"] if t["jid"] == jid and t["pid"] == x["id"]), None)
+	if group:
+		return float(group["hprice"])
+	return min([float(t["price"]) for t in x.get("pifa", []) if num >= int(t["num"])] + [float(x["price"])])
+
+
+def line(row, jid=None):
+	"""A cart row, or a product bought at once, as the app reads it (id: the cart row's, buff: the option names)."""
+	x = by_id(row["pro_id"])
+	return {"id": row.get("id", ""), "pro_id": x["id"], "num": str(row["num"]), "name": x["name"], "img": x["img"],
+		"price": "%.2f" % unit_price(x, row["num"], jid), "guige_name": "", "buff": row["buff"]}
+
+
+def freight(rows):
+	"""Each shop charges once: the highest freight ("post") among its products in the rows."""
+	post = {}
+	for r in rows:
+		post[shop_of(r)] = max(post.get(shop_of(r), 0), float(by_id(r["pro_id"])["post"]))
+	return sum(post.values())
+
+
+@route("ShoppingCart_list.php")
+def cart_list(p):
+	user = user_of(p)
+	if user is None:
+		return fail("请先登录")
+	cart = user.get("cart", [])
+	shops = []
+	for r in cart:
+		if shop_of(r) not in shops:
+			shops.append(shop_of(r))
+	groups = [[r for r in cart if shop_of(r) == s] for s in shops]
+	return {"returns": "1", "array": [{"partner": {"name": next(x["name"] for x in STATE["shops"] if x["id"] == shop_of(rows[0])),
+		"post": "%.2f" % freight(rows), "list": [line(r) for r in rows]}} for rows in groups]}
+
+
+@route("ShoppingCart_update.php")
+def cart_update(p):
+	"""A row's count (id, num), or deleting rows (id: row ids joined by ",", type=del)."""
+	user = user_of(p)
+	if user is None:
+		return fail("请先登录")
+	ids = p.get("id", "").split(",")
+	rows = [r for r in user.get("cart", []) if r["id"] in ids]
+	if not rows:
+		return fail("购物车中没有该商品")
+	if p.get("type") == "del":
+		user["cart"] = [r for r in user["cart"] if r not in rows]
+		return {"returns": "1", "message": "删除成功"}
+	rows[0]["num"] = int(p["num"])
+	return {"returns": "1", "message": "修改成功"}
+
+
+def bought(p, user):
+	"""The rows bought: the cart rows ids (joined by ","), or product id with num and buff (option ids joined by ",")."""
+	if "ids" in p:
+		return [r for r in user.get("cart", []) if r["id"] in p["ids"].split(",")]
+	x = by_id(p.get("id"))
+	if x is None:
+		return []
+	names = {o["id"]: o["name"] for b in x.get("buff", []) for o in b["array"]}
+	return [{"pro_id": x["id"], "num": int(p.get("num", "1")), "buff": " ".join(names[i] for i in p.get("buff", "").split(",") if i in names)}]
+
+
+def preview(p, user):
+	rows = bought(p, user)
+	lines = [line(r, p.get("jid")) for r in rows]
+	goods = sum(float(l["price"]) * r["num"] for l, r in zip(lines, rows))
+	return rows, lines, goods, freight(rows)
+
+
+@route("order_check.php")
+def order_check(p):
+	"""The order before it is made: its rows, count, goods price, freight and the user's first address."""
+	user = user_of(p)
+	if user is None:
+		return fail("请先登录")
+	rows, lines, goods, post = preview(p, user)
+	if not rows:
+		return fail("请选择商品")
+	reply = {"returns": "1", "array": lines, "count": str(sum(r["num"] for r in rows)), "price": "%.2f" % goods, "post": "%.2f" % post}
+	for a in addresses_of(user)[:1]:
+		reply["address"] = {"id": str(a["id"]), "name": a["name"], "tel": a["tel"], "address": full(a)}
+	return reply
+
+
+@route("order_add.php")
+def order_add(p):
+	"""Makes the order (the rows as order_check, address_id, remark), unpaid; the cart rows bought leave the cart."""
+	user = user_of(p)
+	if user is None:
+		return fail("请先登录")
+	rows, lines, goods, post = preview(p, user)
+	if not rows:
+		return fail("请选择商品")
+	a = address_of(user, {"id": p.get("address_id")})
+	if a is None:
+		return fail("请选择收货地址")
+	shops = [x["name"] for x in STATE["shops"] if x["id"] in map(shop_of, rows)]
+	STATE["order_seq"] = STATE.get("order_seq", 0) + 1
+	order = {"id": time.strftime("%Y%m%d") + "%04d" % STATE["order_seq"], "user": user["id"], "time": time.strftime("%Y-%m-%d %H:%M"),
+		"status_id": "0", "status": "待付款", "type": "alipay", "price": "%.2f" % (goods + post), "post": "%.2f" % post,
+		"product": [dict(l, id=l["pro_id"]) for l in lines], "partner_id": shop_of(rows[0]), "partner": "、".join(shops),
+		"body": "，".join(l["name"] + " x" + l["num"] for l in lines), "remark": p.get("remark", ""),
+		"contact": a["name"], "tel": a["tel"], "address": full(a), "code": a["code"]}
+	STATE.setdefault("orders", []).append(order)
+	user["cart"] = [r for r in user.get("cart", []) if r not in rows]
+	return dict(STATE["alipay"], returns="1", price=order["price"], order_id=order["id"], partner=order["partner"], type="alipay", body=order["body"])
+
+
+@route("order_list.php")
+def order_list(p):
+	"""The shop's side: every order as held."""
+	return STATE.get("orders", [])

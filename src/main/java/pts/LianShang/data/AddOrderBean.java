@@ -51,4 +51,34 @@ public class AddOrderBean {
 	public void setPartner_rsa(String partner_rsa) {
 		this.partner_rsa = partner_rsa;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public String getOrder_id() {
+		return order_id;
+	}
+	public String getPartner() {
+		return partner;
+	}
+	public String getBody() {
+		return body;
+	}
+	public String getAlipay_user() {
+		return alipay_user;
+	}
+	public String getAlipay_pid() {
+		return alipay_pid;
+	}
+	public String getHttp_return() {
+		return http_return;
+	}
+	public String getRsa() {
+		return rsa;
+	}
 }

@@ -51,4 +51,28 @@ public class ShoppingCartListItemBean {
 	public void setChicun(String chicun) {
 		this.chicun = chicun;
 	}
+	public String getPartner() {
+		return partner;
+	}
+	public String getPostBase() {
+		return postBase;
+	}
+	public String getId() {
+		return id;
+	}
+	public String getNum() {
+		return num;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getImg() {
+		return img;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public String getYanse() {
+		return yanse;
+	}
 }

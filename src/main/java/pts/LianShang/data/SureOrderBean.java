@@ -49,4 +49,31 @@ public class SureOrderBean {
 	public void setMessage(String message) {
 		this.message = message;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public List<SureOrderListItemBean> getList() {
+		return list;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public String getPost() {
+		return post;
+	}
+	public String getAddress_id() {
+		return address_id;
+	}
+	public String getAddress_name() {
+		return address_name;
+	}
+	public String getAddress_tel() {
+		return address_tel;
+	}
+	public String getAddress_address() {
+		return address_address;
+	}
+	public String getMessage() {
+		return message;
+	}
 }

@@ -35,4 +35,19 @@ public class SureOrderListItemBean {
 	public void setYanse(String yanse) {
 		this.yanse = yanse;
 	}
+	public String getNum() {
+		return num;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getImg() {
+		return img;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public String getYanse() {
+		return yanse;
+	}
 }
