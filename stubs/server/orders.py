@@ -1,13 +1,15 @@
 # Stand-in backend, orders area: the logged-in user's delivery addresses (address.php, address_add.php, address_del.php),
 # the cart (ShoppingCart_list.php, ShoppingCart_update.php; rows added by products.py's cart_add) and orders (order_check.php,
-# order_add.php; the shop's side reads them at order_list.php). An address keeps the city-list ids the app sends
-# (sheng/city/quyu); the list shows their names before the street. An order is paid through Alipay with the seed's
-# "alipay" merchant, whose "rsa" is a test key made for this stand-in; orders stay unpaid (status_id "0") here.
+# order_add.php; the user's at order_my.php; the shop's side reads them at order_list.php). An address keeps the city-list
+# ids the app sends (sheng/city/quyu); the list shows their names before the street. An order is paid through Alipay with
+# the seed's "alipay" merchant, whose "rsa" is a test key made for this stand-in; an order stays unpaid (status_id "0")
+# until Alipay's server reports it paid at alipay_notify.php (the merchant's http_return); then it waits to be sent ("1").
 import os, time
-from server import route, STATE, HERE, user_of, fail
+from server import route, STATE, HERE, page_of, user_of, fail
 from products import by_id
 
 FIELDS = ("name", "tel", "sheng", "city", "quyu", "address", "code")
+SIZE = 2  # orders per page
 with open(os.path.join(HERE, "../../src/main/assets/city.txt"), encoding="utf-8") as f:
 	AREA = dict(line.strip().split(",")[::2] for line in f if line.strip())  # id -> name
 
@@ -186,3 +188,32 @@ def order_add(p):
 def order_list(p):
 	"""The shop's side: every order as held."""
 	return STATE.get("orders", [])
+
+
+@route("order_my.php")
+def order_my(p):
+	"""The user's orders, newest first, of one status_id (status; empty: all) with page; or one order in full with id."""
+	user = user_of(p)
+	if user is None:
+		return fail("请先登录")
+	mine = [o for o in reversed(STATE.get("orders", [])) if o["user"] == user["id"]]
+	if p.get("id"):
+		o = next((o for o in mine if o["id"] == p["id"]), None)
+		if o is None:
+			return fail("订单不存在")
+		return dict({k: v for k, v in o.items() if k not in ("user", "status_id")}, **(STATE["alipay"] if o["status_id"] == "0" else {}),
+			returns="1", status=o["status_id"])
+	items = [o for o in mine if p.get("status", "") in ("", o["status_id"])]
+	page, rows = page_of(items, p.get("page", 0), SIZE)
+	return {"returns": "1", "count": str(len(items)), "rows": str(rows), "order": [{"id": o["id"], "time": o["time"],
+		"price": o["price"], "status": o["status"], "status_id": o["status_id"], "num": str(sum(int(x["num"]) for x in o["product"])),
+		"img": [{"img": x["img"]} for x in o["product"]]} for o in page]}
+
+
+@route("alipay_notify.php")
+def alipay_notify(p):
+	"""Alipay's server: the order out_trade_no is paid when trade_status is TRADE_SUCCESS."""
+	o = next((o for o in STATE.get("orders", []) if o["id"] == p.get("out_trade_no")), None)
+	if o and p.get("trade_status") == "TRADE_SUCCESS":
+		o.update(status_id="1", status="待发货")
+	return "success"

@@ -1,7 +1,7 @@
 # Stand-in backend, products area: product.php (sub-category tree of tid; product list of a category tid with its
-# sub-categories or of a shop pid with page, sort and keyword; detail with id), a product's reviews, favourites (products
-# and shops, per user), adding to the cart.
-import json
+# sub-categories or of a shop pid with page, sort and keyword; detail with id), a product's reviews (listed, and written
+# by a logged-in buyer), favourites (products and shops, per user), adding to the cart.
+import json, time
 from server import route, STATE, page_of, user_of, fail
 from news import ids_under
 
@@ -74,6 +74,17 @@ def reviews(p):
 	items = sorted([r for r in STATE["reviews"] if r["pro_id"] == p.get("id")], key=lambda r: r["time"], reverse=True)
 	page, rows = page_of(items, p.get("page", 0), SIZE)
 	return {"count": str(len(items)), "rows": str(rows), "array": [{k: r[k] for k in ("id", "name", "pinglun", "num", "time")} for r in page]}
+
+
+@route("product_pinglun.php")
+def review(p):
+	"""A review of product id (num: the stars x2, sent as e.g. 8.0) under the user's name, listed first as the newest."""
+	user = user_of(p)
+	if user is None:
+		return fail("请先登录")
+	STATE["reviews"].append({"id": str(max(int(r["id"]) for r in STATE["reviews"]) + 1), "pro_id": p.get("id"), "name": user["uname"],
+		"pinglun": p.get("pinglun", ""), "num": "%d" % float(p.get("num", "0")), "time": time.strftime("%Y-%m-%d %H:%M:%S")})
+	return {"returns": "1"}
 
 
 @route("product_shoucang.php")

@@ -25,4 +25,16 @@ public class MyOrderBean {
 	public void setList(List<MyOrderListItemBean> list) {
 		this.list = list;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public String getRows() {
+		return rows;
+	}
+	public List<MyOrderListItemBean> getList() {
+		return list;
+	}
 }

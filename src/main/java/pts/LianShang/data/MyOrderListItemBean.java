@@ -35,4 +35,22 @@ public class MyOrderListItemBean {
 	public void setImg(String[] img) {
 		this.img = img;
 	}
+	public String getId() {
+		return id;
+	}
+	public String getTime() {
+		return time;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public String getNum() {
+		return num;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public String[] getImg() {
+		return img;
+	}
 }

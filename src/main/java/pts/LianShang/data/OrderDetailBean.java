@@ -93,4 +93,61 @@ public class OrderDetailBean {
 	public void setPartner_rsa(String partner_rsa) {
 		this.partner_rsa = partner_rsa;
 	}
+	public String getReturns() {
+		return returns;
+	}
+	public String getMessage() {
+		return message;
+	}
+	public String getId() {
+		return id;
+	}
+	public String getTime() {
+		return time;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public String getType() {
+		return type;
+	}
+	public String getRemark() {
+		return remark;
+	}
+	public String getPost() {
+		return post;
+	}
+	public String getContact() {
+		return contact;
+	}
+	public String getTel() {
+		return tel;
+	}
+	public String getAddress() {
+		return address;
+	}
+	public String getStatus() {
+		return status;
+	}
+	public ArrayList<OrderDetailPdcItemBean> getList() {
+		return list;
+	}
+	public String getPartner() {
+		return partner;
+	}
+	public String getBody() {
+		return body;
+	}
+	public String getAlipay_user() {
+		return alipay_user;
+	}
+	public String getAlipay_pid() {
+		return alipay_pid;
+	}
+	public String getHttp_return() {
+		return http_return;
+	}
+	public String getRsa() {
+		return rsa;
+	}
 }

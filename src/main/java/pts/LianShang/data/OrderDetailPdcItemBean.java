@@ -35,4 +35,22 @@ public class OrderDetailPdcItemBean {
 	public void setGuige(String guige) {
 		this.guige = guige;
 	}
+	public String getId() {
+		return id;
+	}
+	public String getName() {
+		return name;
+	}
+	public String getPrice() {
+		return price;
+	}
+	public String getNum() {
+		return num;
+	}
+	public String getBuff() {
+		return buff;
+	}
+	public String getImg() {
+		return img;
+	}
 }
