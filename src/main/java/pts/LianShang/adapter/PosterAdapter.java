@@ -21,7 +21,7 @@ public class PosterAdapter extends PagerAdapter {
 
 	@Override
 	public int getCount() {
-		return list_poster != null ? list_poster.size() : 0;
+		return list_poster.size();
 	}
 
 	@Override

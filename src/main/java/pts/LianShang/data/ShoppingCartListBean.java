@@ -17,13 +17,7 @@ public class ShoppingCartListBean {
 	public void setMessage(String message) {
 		this.message = message;
 	}
-	public String getReturns() {
-		return returns;
-	}
 	public List<ShoppingCartListItemBean> getList() {
 		return list;
-	}
-	public String getMessage() {
-		return message;
 	}
 }

@@ -23,9 +23,8 @@ public class CityDBAdapter {
 		helper = new DBHelper(context, dbName);
 	}
 
-	public CityDBAdapter open() {
+	public void open() {
 		db = helper.getWritableDatabase();
-		return this;
 	}
 
 	public void close() {

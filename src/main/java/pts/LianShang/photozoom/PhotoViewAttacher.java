@@ -55,9 +55,7 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
 
 			@Override
 			public boolean onSingleTapConfirmed(MotionEvent e) {
-				if (onViewTapListener != null) {
-					onViewTapListener.onViewTap(imageView, e.getX(), e.getY());
-				}
+				onViewTapListener.onViewTap(imageView, e.getX(), e.getY());
 				return true;
 			}
 		});
@@ -121,7 +119,6 @@ public class PhotoViewAttacher implements View.OnTouchListener, ViewTreeObserver
 	public void cleanup() {
 		imageView.getViewTreeObserver().removeOnPreDrawListener(this);
 		imageView.setOnTouchListener(null);
-		onViewTapListener = null;
 	}
 
 	public interface OnViewTapListener {

@@ -137,7 +137,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		if (requestCode == 301 && resultCode == RESULT_OK && data != null && shopFragment != null) {
+		if (requestCode == 301 && resultCode == RESULT_OK && shopFragment != null) {
 			shopFragment.updataCity(data.getStringExtra("city"), data.getStringExtra("id"));
 		}
 	}

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Bundle;
 import android.util.DisplayMetrics;
-import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.Window;
@@ -25,7 +24,6 @@ public class MyDiaLog extends Dialog {
 	private String message;
 	private String confirmText;
 	private String cancelText;
-	private int location;
 
 	public MyDiaLog(Context c, String title, String message, String confirmText, String cancelText) {
 		super(c, R.style.MyDialogStyle);
@@ -69,20 +67,13 @@ public class MyDiaLog extends Dialog {
 		Window dialogWindow = this.getWindow();
 		WindowManager.LayoutParams lp = dialogWindow.getAttributes();
 		DisplayMetrics d = context.getResources().getDisplayMetrics(); // 获取屏幕
-		if (location == 2) {//设置对话框底部
-			lp.width = d.widthPixels;
-			dialogWindow.setGravity(Gravity.BOTTOM);
-		} else {//设置对话框居中
-			lp.width = (int) (d.widthPixels * 0.8);
-			dialogWindow.setGravity(Gravity.CENTER);
-		}
+		lp.width = (int) (d.widthPixels * 0.8);// 居中，宽为屏幕的80%
 		dialogWindow.setWindowAnimations(R.style.AnimBottom); //添加进入退出动画
 		dialogWindow.setAttributes(lp);
 	}
 
-	/** 显示位置：1居中，2底部 */
+	/** 显示位置：只用到居中(1) */
 	public void setLocation(int location) {
-		this.location = location;
 	}
 
 	public void setClicklistener(ClickListenerInterface clickListenerInterface) {
