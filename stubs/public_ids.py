@@ -10,8 +10,8 @@ import xml.etree.ElementTree as ET
 ROOT = os.path.dirname(os.path.dirname(os.path.abspath(__file__)))
 R_JAVA = os.path.join(ROOT, "src/main/java/pts/LianShang/qsyyw3322/R.java")
 RES = os.path.join(ROOT, "src/main/res")
-VALUE_TAGS = {"string": "string", "color": "color", "dimen": "dimen", "style": "style", "bool": "bool",
-	"integer": "integer", "string-array": "array", "integer-array": "array", "array": "array", "attr": "attr"}
+VALUE_TAGS = {"string": "string", "color": "color", "style": "style", "integer": "integer", "string-array": "array",
+	"array": "array"}
 
 def read_ids():
 	ids, kind = {}, None
@@ -34,9 +34,7 @@ def defined():
 				found.add((kind, name.split(".")[0]))
 				continue
 			for item in ET.parse(path).getroot():
-				kind2 = item.get("type") if item.tag == "item" else VALUE_TAGS.get(item.tag)
-				if kind2:
-					found.add((kind2, item.get("name")))
+				found.add((VALUE_TAGS[item.tag], item.get("name")))
 	return found
 
 def main():
@@ -52,7 +50,7 @@ def main():
 	with open(os.path.join(out, "public.xml"), "w", encoding="utf-8") as f:
 		f.write("<resources>\n")
 		for kind, name in sorted(defined() | {k for k in ids if k[0] == "id"}):
-			key = (kind, name.replace(".", "_"))
+			key = (kind, name)
 			if key not in ids:
 				sys.exit("R.java has no %s/%s" % key)
 			f.write('\t<public type="%s" name="%s" id="%s"/>\n' % (kind, name, ids[key]))

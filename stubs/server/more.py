@@ -2,7 +2,7 @@
 # and the URL_SHARE web tabs' pages (group-buy hot sale, my group-buys, combined search), whose links call the app's
 # "demo" script interface. The shop's side reads the feedback at feedback_list.php.
 from html import escape
-from server import route, STATE, user_of, fail
+from server import route, STATE, user_of, member, ids_under, fail
 
 
 @route("pweb.php")
@@ -12,12 +12,8 @@ def page(p):
 
 
 @route("feedback.php")
-def feedback(p):
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
-	if not p.get("message"):
-		return fail("反馈内容不能为空")
+@member
+def feedback(p, user):
 	STATE.setdefault("feedback", []).append({"name": user["name"], "message": p["message"]})
 	return {"returns": "1"}
 
@@ -69,8 +65,7 @@ def deals(only=None):
 def hot(p):
 	rows = [(x, "团购价¥%s 原价¥%s" % (d["hprice"], x["price"]), "callpd02('%s','%s')" % (x["id"], d["hprice"]))
 		for x, d in deals()]
-	link = '<p><a href="group_my.php?appkey=%s&token=%s">我的团购</a></p>' % (p.get("appkey", ""), escape(p.get("token", "")))
-	return html("团购热卖", link + items(rows))
+	return html("团购热卖", items(rows))
 
 
 @route("newmallapp/hotview/group_my.php")
@@ -83,10 +78,6 @@ def group_my(p):
 	return html("我的团购", items(rows))
 
 
-def subtree(cat):
-	return [cat["id"]] + [i for c in cat.get("children", []) for i in subtree(c)]
-
-
 @route("newmallapp/search_ok.php")
 def search(p):
 	key, tid = p.get("key", ""), p.get("tid", "")
@@ -97,5 +88,5 @@ def search(p):
 		'<select name="tid"><option value="">全部分类</option>%s</select><button>查询</button></form>'
 		% (escape(p.get("appkey", "")), escape(key), options))
 	rows = [(x, "¥" + x["price"], "callpd('%s')" % x["id"]) for x in STATE["products"]
-		if key in x["name"] and (cat is None or x["tid"] in subtree(cat))]
+		if key in x["name"] and (cat is None or x["tid"] in ids_under(STATE["categories"], tid))]
 	return html("组合查询", form + items(rows))

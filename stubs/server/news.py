@@ -1,30 +1,15 @@
 # Stand-in backend, news area: the news category tree (product_fenlei.php with type=news), news.php (list of a category
 # and its sub-categories with page, tid and keyword; an article with id), and an article's comments (list newest first, post).
 import time
-from server import route, STATE, page_of, user_of, fail
+from server import route, STATE, page_of, member, tree, ids_under, fail
 
 SIZE = 10  # rows per page
 
 
-def tree(types):
-	return [dict(id=t["id"], name=t["name"], img=t["img"], num=str(len(t.get("children", []))),
-		subclass=tree(t.get("children", []))) for t in types]
-
-
-def ids_under(types, tid, inside=False):
-	ids = set()
-	for t in types:
-		mine = inside or t["id"] == tid
-		if mine:
-			ids.add(t["id"])
-		ids |= ids_under(t.get("children", []), tid, mine)
-	return ids
-
-
 @route("product_fenlei.php")
 def news_types(p):
-	# Only the news tree is asked for (the product category list, URL_PDCTYPE, has no caller).
-	return tree(STATE["news_types"]) if p.get("type") == "news" else fail("没有分类")
+	# Only the news tree (type=news) is asked for: the product category list, URL_PDCTYPE, has no caller.
+	return tree(STATE["news_types"])
 
 
 @route("news.php")
@@ -52,10 +37,8 @@ def comments(p):
 
 
 @route("news_pinglun.php")
-def comment(p):
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
+@member
+def comment(p, user):
 	STATE["news_comments"].append({"id": str(max(int(c["id"]) for c in STATE["news_comments"]) + 1), "nid": p["id"],
 		"uid": user["id"], "pinglun": p["pinglun"], "time": time.strftime("%Y-%m-%d")})
 	return {"returns": "1"}

@@ -5,7 +5,7 @@
 # the seed's "alipay" merchant, whose "rsa" is a test key made for this stand-in; an order stays unpaid (status_id "0")
 # until Alipay's server reports it paid at alipay_notify.php (the merchant's http_return); then it waits to be sent ("1").
 import os, time
-from server import route, STATE, HERE, page_of, user_of, fail
+from server import route, STATE, HERE, page_of, member, option_names, fail
 from products import by_id
 
 FIELDS = ("name", "tel", "sheng", "city", "quyu", "address", "code")
@@ -27,10 +27,8 @@ def full(a):
 
 
 @route("address.php")
-def address(p):
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
+@member
+def address(p, user):
 	if not p.get("id"):
 		return {"returns": "1", "address": [{"id": str(a["id"]), "name": a["name"], "tel": a["tel"], "address": full(a)}
 			for a in addresses_of(user)]}
@@ -41,10 +39,8 @@ def address(p):
 
 
 @route("address_add.php")
-def address_add(p):
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
+@member
+def address_add(p, user):
 	fields = {k: p.get(k, "") for k in FIELDS}
 	if not p.get("id"):
 		STATE["addresses"].append(dict(fields, id=max([a["id"] for a in STATE["addresses"]] + [0]) + 1, user=user["id"]))
@@ -57,10 +53,8 @@ def address_add(p):
 
 
 @route("address_del.php")
-def address_del(p):
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
+@member
+def address_del(p, user):
 	a = address_of(user, p)
 	if a is None:
 		return fail("地址不存在")
@@ -96,10 +90,8 @@ def freight(rows):
 
 
 @route("ShoppingCart_list.php")
-def cart_list(p):
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
+@member
+def cart_list(p, user):
 	cart = user.get("cart", [])
 	shops = []
 	for r in cart:
@@ -111,11 +103,9 @@ def cart_list(p):
 
 
 @route("ShoppingCart_update.php")
-def cart_update(p):
+@member
+def cart_update(p, user):
 	"""A row's count (id, num), or deleting rows (id: row ids joined by ",", type=del)."""
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
 	ids = p.get("id", "").split(",")
 	rows = [r for r in user.get("cart", []) if r["id"] in ids]
 	if not rows:
@@ -134,8 +124,7 @@ def bought(p, user):
 	x = by_id(p.get("id"))
 	if x is None:
 		return []
-	names = {o["id"]: o["name"] for b in x.get("buff", []) for o in b["array"]}
-	return [{"pro_id": x["id"], "num": int(p.get("num", "1")), "buff": " ".join(names[i] for i in p.get("buff", "").split(",") if i in names)}]
+	return [{"pro_id": x["id"], "num": int(p.get("num", "1")), "buff": option_names(x, p.get("buff", ""))}]
 
 
 def preview(p, user):
@@ -146,11 +135,9 @@ def preview(p, user):
 
 
 @route("order_check.php")
-def order_check(p):
+@member
+def order_check(p, user):
 	"""The order before it is made: its rows, count, goods price, freight and the user's first address."""
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
 	rows, lines, goods, post = preview(p, user)
 	if not rows:
 		return fail("请选择商品")
@@ -161,11 +148,9 @@ def order_check(p):
 
 
 @route("order_add.php")
-def order_add(p):
+@member
+def order_add(p, user):
 	"""Makes the order (the rows as order_check, address_id, remark), unpaid; the cart rows bought leave the cart."""
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
 	rows, lines, goods, post = preview(p, user)
 	if not rows:
 		return fail("请选择商品")
@@ -191,11 +176,9 @@ def order_list(p):
 
 
 @route("order_my.php")
-def order_my(p):
+@member
+def order_my(p, user):
 	"""The user's orders, newest first, of one status_id (status; empty: all) with page; or one order in full with id."""
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
 	mine = [o for o in reversed(STATE.get("orders", [])) if o["user"] == user["id"]]
 	if p.get("id"):
 		o = next((o for o in mine if o["id"] == p["id"]), None)

@@ -2,8 +2,7 @@
 # sub-categories or of a shop pid with page, sort and keyword; detail with id), a product's reviews (listed, and written
 # by a logged-in buyer), favourites (products and shops, per user), adding to the cart.
 import json, time
-from server import route, STATE, page_of, user_of, fail
-from news import ids_under
+from server import route, STATE, page_of, user_of, member, tree, ids_under, option_names, fail
 
 SIZE = 2  # products and reviews per page
 # The sort codes as ProductListActivity sends them: 0 最新, 1 销量, 2 人气 (most first), 3 价格 (cheapest first).
@@ -18,28 +17,15 @@ def find(cats, tid):
 	return None
 
 
-def tree(cats):
-	items = []
-	for c in cats:
-		kids = c.get("children", [])
-		item = {"id": c["id"], "name": c["name"], "num": str(len(kids)), "img": c["img"]}
-		if kids:
-			item["subclass"] = tree(kids)
-		items.append(item)
-	return items
-
-
 @route("product.php")
 def product(p):
 	if "page" in p:
 		return product_list(p)
 	if "id" in p:
 		return detail(p)
-	# The type tab sends tid=null: the top-level categories.
-	cat = {"children": STATE["categories"]} if p.get("tid", "null") in ("", "null") else find(STATE["categories"], p["tid"])
-	if not cat or not cat.get("children"):
-		return fail("没有子分类")
-	return tree(cat["children"])
+	# The type tab sends tid=null: the top-level categories; a category without any: none, and the app opens its products.
+	cat = {"children": STATE["categories"]} if p["tid"] == "null" else find(STATE["categories"], p["tid"])
+	return tree(cat.get("children", []))
 
 
 def product_list(p):
@@ -77,23 +63,19 @@ def reviews(p):
 
 
 @route("product_pinglun.php")
-def review(p):
+@member
+def review(p, user):
 	"""A review of product id (num: the stars x2, sent as e.g. 8.0) under the user's name, listed first as the newest."""
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
 	STATE["reviews"].append({"id": str(max(int(r["id"]) for r in STATE["reviews"]) + 1), "pro_id": p.get("id"), "name": user["uname"],
 		"pinglun": p.get("pinglun", ""), "num": "%d" % float(p.get("num", "0")), "time": time.strftime("%Y-%m-%d %H:%M:%S")})
 	return {"returns": "1"}
 
 
 @route("product_shoucang.php")
-def collect(p):
+@member
+def collect(p, user):
 	"""收藏 (type add or del; action product or partner): ids kept in the user's collect_product / collect_partner."""
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
-	kept = user.setdefault("collect_" + p.get("action", "product"), [])
+	kept = user.setdefault("collect_" + p["action"], [])
 	if p.get("type") == "del":
 		if p.get("id") in kept:
 			kept.remove(p["id"])
@@ -105,17 +87,14 @@ def collect(p):
 
 
 @route("ShoppingCart.php")
-def cart_add(p):
+@member
+def cart_add(p, user):
 	"""加入购物车 (id, num, buff: the chosen option ids joined by ","): the user's cart rows {id, pro_id, num, buff: option
 	names}; the same product with the same options adds to its row."""
-	user = user_of(p)
-	if user is None:
-		return fail("请先登录")
 	x = by_id(p.get("id"))
 	if x is None:
 		return fail("商品不存在")
-	names = {o["id"]: o["name"] for b in x.get("buff", []) for o in b["array"]}
-	buff = " ".join(names[i] for i in p.get("buff", "").split(",") if i in names)
+	buff = option_names(x, p.get("buff", ""))
 	cart = user.setdefault("cart", [])
 	row = next((r for r in cart if r["pro_id"] == x["id"] and r["buff"] == buff), None)
 	if row is None:
@@ -123,4 +102,4 @@ def cart_add(p):
 		row = {"id": str(STATE["cart_seq"]), "pro_id": x["id"], "num": 0, "buff": buff}
 		cart.append(row)
 	row["num"] += int(p.get("num", "1"))
-	return {"returns": "1", "id": row["id"], "num": str(row["num"])}
+	return {"returns": "1", "id": row["id"]}

@@ -43,6 +43,37 @@ def fail(message):
 	return {"returns": "0", "message": message}
 
 
+def member(handler):
+	"""For a logged-in user's request: calls handler(p, user); an unknown token is refused."""
+	def serve(p):
+		user = user_of(p)
+		return fail("请先登录") if user is None else handler(p, user)
+	return serve
+
+
+def tree(items):
+	"""A category tree as the app's type parsers read it (num: how many in subclass)."""
+	return [dict(id=c["id"], name=c["name"], img=c["img"], num=str(len(c.get("children", []))),
+		subclass=tree(c.get("children", []))) for c in items]
+
+
+def ids_under(items, tid, inside=False):
+	"""The ids of category tid and of all below it (of every category when inside)."""
+	ids = set()
+	for c in items:
+		mine = inside or c["id"] == tid
+		if mine:
+			ids.add(c["id"])
+		ids |= ids_under(c.get("children", []), tid, mine)
+	return ids
+
+
+def option_names(x, buff):
+	"""The names of product x's options whose ids buff joins by ","."""
+	names = {o["id"]: o["name"] for b in x.get("buff", []) for o in b["array"]}
+	return " ".join(names[i] for i in buff.split(",") if i in names)
+
+
 class Handler(BaseHTTPRequestHandler):
 	def log_message(self, *args):
 		pass

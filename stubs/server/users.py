@@ -24,8 +24,6 @@ def login(p):
 
 @route("register.php")
 def register(p):
-	if not p.get("name") or not p.get("pwd"):
-		return fail("用户名和密码不能为空")
 	if by_name(p["name"]):
 		return fail("用户名已存在")
 	user = {"id": max(u["id"] for u in STATE["users"]) + 1, "name": p["name"], "pwd": p["pwd"],
@@ -47,7 +45,7 @@ def send_sms(p):
 @route("uppwd.php")
 def reset_password(p):
 	user = by_name(p.get("name", ""))
-	if user is None or user["tel"] != p.get("tel") or not user.get("yzm") or user["yzm"] != p.get("yzm"):
+	if user is None or user["tel"] != p.get("tel") or user.get("yzm") != p.get("yzm"):
 		return {"returns": 0, "message": "验证码错误"}
 	user["pwd"] = p.get("newpwd", "")
 	del user["yzm"]

@@ -1,12 +1,16 @@
 package pts.LianShang;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.support.v4.app.Fragment;
 import android.view.ViewGroup;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import java.io.InputStream;
@@ -17,14 +21,17 @@ import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.util.concurrent.Callable;
 
+import org.json.JSONArray;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.control.SaveInfoService;
+import pts.LianShang.qsyyw3322.MainActivity;
 
 /**
  * Base of the app's tests: starts the backend stand-in (stubs/server) fresh for each test and
@@ -74,6 +81,11 @@ public abstract class AppTest {
 		return token;
 	}
 
+	/** Every order the stand-in holds, as the shop's back office sees them. */
+	public static JSONArray orders() throws Exception {
+		return new JSONArray(post("order_list.php", ""));
+	}
+
 	/** Runs the main looper until the condition holds (the app's TimerTasks post to it). */
 	public static void waitFor(Callable<Boolean> condition) throws Exception {
 		for (int i = 0; i < 400; i++) {
@@ -94,18 +106,103 @@ public abstract class AppTest {
 		}
 	}
 
+	public static void waitText(Activity a, String part) throws Exception {
+		waitText(a.getWindow().getDecorView(), part);
+	}
+
+	public static void waitText(final View view, final String part) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return texts(view).contains(part);
+			}
+		});
+	}
+
+	public static void waitToast(final String toast) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return toast.equals(ShadowToast.getTextOfLatestToast());
+			}
+		});
+	}
+
+	/** Clicks, then waits for the toast with the given text. */
+	public static void clickUntilToast(Activity a, int id, String toast) throws Exception {
+		ShadowToast.reset();
+		a.findViewById(id).performClick();
+		waitToast(toast);
+	}
+
 	public static <T extends Activity> T start(Class<T> cls, Intent intent) {
 		return Robolectric.buildActivity(cls, intent).setup().get();
 	}
 
-	/** The activity the given one started last, built and shown. */
-	@SuppressWarnings("unchecked")
-	public static <T extends Activity> T next(Activity from, Class<T> cls) {
+	/** The intent the activity started last (waited for), checked to open cls. */
+	public static Intent started(final Activity from, Class<?> cls) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(from).peekNextStartedActivity() != null;
+			}
+		});
 		Intent intent = shadowOf(from).getNextStartedActivity();
-		if (intent == null || !intent.getComponent().getClassName().equals(cls.getName())) {
-			throw new AssertionError("expected " + cls.getSimpleName() + " to be started, got " + intent);
+		assertEquals(cls.getName(), intent.getComponent().getClassName());
+		return intent;
+	}
+
+	/** The activity the given one started last, built and shown. */
+	public static <T extends Activity> T next(Activity from, Class<T> cls) throws Exception {
+		return start(cls, started(from, cls));
+	}
+
+	/** Taps a bottom button of the main screen and returns the tab's fragment. */
+	public static Fragment tab(MainActivity main, int button, String tag) throws Exception {
+		main.findViewById(button).performClick();
+		settle(100);
+		return main.getSupportFragmentManager().findFragmentByTag(tag);
+	}
+
+	public static void click(View list, int position) {
+		AdapterView<?> v = (AdapterView<?>) list;
+		v.performItemClick(v.getAdapter().getView(position, null, v), position, position);
+	}
+
+	/** The text of view id in each row of the list, joined by '|' ("?" for a row without it). */
+	public static String rows(ListView list, int id) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			TextView text = (TextView) list.getAdapter().getView(i, null, list).findViewById(id);
+			sb.append(text == null ? "?" : text.getText()).append('|');
 		}
-		return start(cls, intent);
+		return sb.toString();
+	}
+
+	public static void waitRows(final ListView list, final int id, String expected) throws Exception {
+		try {
+			waitFor(new Callable<Boolean>() {
+				public Boolean call() {
+					return rows(list, id).equals(expected);
+				}
+			});
+		} catch (AssertionError e) {
+			assertEquals(expected, rows(list, id));
+		}
+	}
+
+	/** The texts of each row of the list or grid, a row ending with '/'. */
+	public static String cells(AdapterView<?> list) {
+		StringBuilder sb = new StringBuilder();
+		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
+			sb.append(texts(list.getAdapter().getView(i, null, list))).append('/');
+		}
+		return sb.toString();
+	}
+
+	public static void waitCells(final AdapterView<?> list, final String shown) throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return cells(list).equals(shown);
+			}
+		});
 	}
 
 	/** Every shown text under the view, in order, joined by '|'. */

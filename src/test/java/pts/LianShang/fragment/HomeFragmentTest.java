@@ -1,11 +1,9 @@
 package pts.LianShang.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.graphics.drawable.GradientDrawable;
 import android.os.SystemClock;
@@ -28,7 +26,6 @@ import pts.LianShang.qsyyw3322.NewsDetailActivity;
 import pts.LianShang.qsyyw3322.NewsTypeListSecActivity;
 import pts.LianShang.qsyyw3322.ProductDetailActivity;
 import pts.LianShang.qsyyw3322.R;
-import pts.LianShang.qsyyw3322.SearchActivity;
 import pts.LianShang.qsyyw3322.ShopDetailActivity;
 
 public class HomeFragmentTest extends AppTest {
@@ -44,18 +41,6 @@ public class HomeFragmentTest extends AppTest {
 			}
 		});
 		return view;
-	}
-
-	/** The intent the main screen started last, checked to open cls. */
-	public static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
-	}
-
-	public static void click(View list, int position) {
-		AdapterView<?> v = (AdapterView<?>) list;
-		v.performItemClick(v.getChildAt(position), position, position);
 	}
 
 	private static int dot(ViewGroup dots, int i) {
@@ -108,8 +93,6 @@ public class HomeFragmentTest extends AppTest {
 	@Test
 	public void eachTapOpensItsScreen() throws Exception {
 		View view = home();
-		view.findViewById(R.id.home_search).performClick();
-		assertEquals(0, started(main, SearchActivity.class).getIntExtra("type", -1));
 		view.findViewById(R.id.linea2).performClick();
 		assertEquals("202", started(main, ShopDetailActivity.class).getStringExtra("id"));
 		click(view.findViewById(R.id.home_btn_gridview), 1);

@@ -1,10 +1,8 @@
 package pts.LianShang.fragment;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.view.View;
 import android.widget.Button;
 import android.widget.GridView;
@@ -20,7 +18,6 @@ import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.control.SaveInfoService;
@@ -43,11 +40,8 @@ public class MemberFragmentTest extends AppTest {
 		return new SaveInfoService(RuntimeEnvironment.getApplication());
 	}
 
-	/** Shows the member tab and returns its view. */
 	private static View memberTab(MainActivity main) throws Exception {
-		main.findViewById(R.id.btn_main_a4).performClick();
-		settle(100);
-		return main.getSupportFragmentManager().findFragmentByTag("member").getView();
+		return tab(main, R.id.btn_main_a4, "member").getView();
 	}
 
 	private static void waitForTexts(final View view, final String shown) throws Exception {
@@ -95,11 +89,7 @@ public class MemberFragmentTest extends AppTest {
 		saved().saveData(SaveInfoService.KEY_TOKEN, "stale");
 		MainActivity main = start(MainActivity.class, null);
 		View view = memberTab(main);
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "请先登录".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitToast("请先登录");
 		assertEquals("会员中心|退出|我的订单|购物车|收货地址|商品收藏|店铺收藏|", texts(view));
 		main.findViewById(R.id.btn_main_a1).performClick();
 		login();
@@ -107,46 +97,12 @@ public class MemberFragmentTest extends AppTest {
 		waitForTexts(view, ZHANGSAN);
 	}
 
-	/** Starts the detail screen of id and taps its collect button once the name shows. */
-	private static void collect(Class<? extends Activity> cls, String id, final String name, int button) throws Exception {
-		final Activity detail = start(cls, new Intent().putExtra("id", id));
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(detail.getWindow().getDecorView()).contains(name);
-			}
-		});
-		ShadowToast.reset();
-		detail.findViewById(button).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "收藏成功!".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	/** The texts of each cell of the grid, a cell ending with '/'. */
-	private static String cells(GridView grid) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; i < grid.getAdapter().getCount(); i++) {
-			sb.append(texts(grid.getAdapter().getView(i, null, grid))).append('/');
-		}
-		return sb.toString();
-	}
-
-	private static void waitCells(final GridView grid, String shown) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return cells(grid).equals(shown);
-			}
-		});
-	}
-
 	/**
 	 * Opens member row `row`, waits for the cells shown, deletes the first in edit mode and opens the one left;
-	 * returns the intent of the screen it opens.
+	 * returns the id its screen (of class opens) is started with.
 	 */
-	private static Intent favourites(MainActivity main, ListView rows, int row, Class<? extends Activity> cls, int gridId,
-			int editId, String shown) throws Exception {
+	private static String favourites(MainActivity main, ListView rows, int row, Class<? extends Activity> cls, int gridId,
+			int editId, String shown, Class<?> opens) throws Exception {
 		rows.performItemClick(rows.getChildAt(row), row, row);
 		Activity screen = next(main, cls);
 		GridView grid = (GridView) screen.findViewById(gridId);
@@ -160,30 +116,26 @@ public class MemberFragmentTest extends AppTest {
 		delete.performClick();
 		waitCells(grid, shown.substring(shown.indexOf('/') + 1));
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
-		return shadowOf(screen).getNextStartedActivity();
+		return started(screen, opens).getStringExtra("id");
 	}
 
 	@Test
-	public void productsAndShopsCollectedOnTheirDetailScreensAreListedDeletedAndOpened() throws Exception {
-		String token = login();
-		collect(ProductDetailActivity.class, "101", "纯棉修身长袖衬衫", R.id.btn_prodetail_4);
-		collect(ProductDetailActivity.class, "103", "春秋休闲夹克", R.id.btn_prodetail_4);
-		collect(ShopDetailActivity.class, "201", "潮人坊男装", R.id.btn_shop_detail_collect);
-		collect(ShopDetailActivity.class, "202", "丽人衣橱", R.id.btn_shop_detail_collect);
+	public void collectedProductsAndShopsAreListedDeletedAndOpened() throws Exception {
+		String body = "appkey=611&token=" + login();
+		for (String added : new String[] { "101&action=product", "103&action=product", "201&action=partner", "202&action=partner" }) {
+			post("product_shoucang.php", body + "&type=add&id=" + added);
+		}
 		MainActivity main = start(MainActivity.class, null);
 		View view = memberTab(main);
 		waitForTexts(view, ZHANGSAN);
 		ListView rows = (ListView) view.findViewById(R.id.listview_member_content);
 
-		Intent opened = favourites(main, rows, 3, ProductCollectActivity.class, R.id.gridview_productcollect,
-				R.id.btn_productcollect_edit, "纯棉修身长袖衬衫|￥89.00|￥159.00|人气:1580|最近出售：326|/"
-						+ "春秋休闲夹克|￥199.00|￥329.00|人气:742|最近出售：87|/");
-		assertEquals(ProductDetailActivity.class.getName() + " 103", opened.getComponent().getClassName() + " " + opened.getStringExtra("id"));
-		opened = favourites(main, rows, 4, ShopCollectActivity.class, R.id.gridview_shopcollect, R.id.btn_shopcollect_edit,
-				"潮人坊男装|中山路88号|王先生  13805710001|/丽人衣橱|延安路216号|李女士  13805710002|/");
-		assertEquals(ShopDetailActivity.class.getName() + " 202", opened.getComponent().getClassName() + " " + opened.getStringExtra("id"));
+		assertEquals("103", favourites(main, rows, 3, ProductCollectActivity.class, R.id.gridview_productcollect, R.id.btn_productcollect_edit,
+				"纯棉修身长袖衬衫|￥89.00|￥159.00|人气:1580|最近出售：326|/春秋休闲夹克|￥199.00|￥329.00|人气:742|最近出售：87|/",
+				ProductDetailActivity.class));
+		assertEquals("202", favourites(main, rows, 4, ShopCollectActivity.class, R.id.gridview_shopcollect, R.id.btn_shopcollect_edit,
+				"潮人坊男装|中山路88号|王先生  13805710001|/丽人衣橱|延安路216号|李女士  13805710002|/", ShopDetailActivity.class));
 		// the stand-in keeps only the ones left
-		String body = "appkey=611&token=" + token;
 		assertEquals("103 202", new JSONObject(post("product_shoucang_list.php", body)).getJSONArray("product").getJSONObject(0).getString("id")
 				+ " " + new JSONObject(post("partner_shoucang_list.php", body)).getJSONArray("partner").getJSONObject(0).getString("id"));
 	}

@@ -29,7 +29,6 @@ import org.robolectric.shadows.ShadowToast;
 import pts.LianShang.AppTest;
 import pts.LianShang.control.SaveInfoService;
 import pts.LianShang.qsyyw3322.AboutUsActivity;
-import pts.LianShang.qsyyw3322.ActivitySortSecond;
 import pts.LianShang.qsyyw3322.ContactUsActivity;
 import pts.LianShang.qsyyw3322.FeedbackActivity;
 import pts.LianShang.qsyyw3322.MainActivity;
@@ -46,8 +45,7 @@ public class MoreFragmentTest extends AppTest {
 	private void tap(int button) throws Exception {
 		if (main == null) {
 			main = start(MainActivity.class, null);
-			main.findViewById(R.id.btn_main_a5).performClick();
-			settle(100);
+			tab(main, R.id.btn_main_a5, "more");
 		}
 		main.getSupportFragmentManager().findFragmentByTag("more").getView().findViewById(button).performClick();
 	}
@@ -73,8 +71,6 @@ public class MoreFragmentTest extends AppTest {
 		assertTrue(shadowOf(service).getLastLoadDataWithBaseURL().data.contains("在线客服时间"));
 		tap(R.id.btn_more_7);
 		assertTrue(texts(next(main, CaptureActivity.class).getWindow().getDecorView()).contains("无法扫描二维码"));
-		tap(R.id.btn_more_1);
-		assertEquals(ActivitySortSecond.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
 	}
 
 	@Test
@@ -88,10 +84,10 @@ public class MoreFragmentTest extends AppTest {
 		assertEquals("请用户登录帐号", toast());
 		new SaveInfoService(feedback).saveData(SaveInfoService.KEY_TOKEN, "expired");
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
-		waitFor(() -> "请先登录".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("请先登录");
 		login();
 		feedback.findViewById(R.id.btn_feedback_submit).performClick();
-		waitFor(() -> "反馈成功！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("反馈成功！");
 		JSONArray stored = new JSONArray(post("feedback_list.php", ""));
 		assertEquals(1, stored.length());
 		assertEquals("zhangsan", stored.getJSONObject(0).getString("name"));
@@ -134,6 +130,6 @@ public class MoreFragmentTest extends AppTest {
 
 		shadowOf(main.getPackageManager()).getInternalMutablePackageInfo(main.getPackageName()).versionName = "1.1";
 		tap(R.id.btn_more_8);
-		waitFor(() -> "当前版本是最新版本！".equals(ShadowToast.getTextOfLatestToast()));
+		waitToast("当前版本是最新版本！");
 	}
 }

@@ -8,12 +8,9 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
-
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.control.SaveInfoService;
@@ -26,17 +23,6 @@ public class ActivityLoginTest extends AppTest {
 
 	private static void type(Activity a, int id, String text) {
 		((TextView) a.findViewById(id)).setText(text);
-	}
-
-	/** Clicks, then waits for the toast with the given text. */
-	private static void clickUntilToast(Activity a, int id, final String toast) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
 	}
 
 	private static void login(ActivityLogin login, String name, String pwd) throws Exception {

@@ -12,34 +12,16 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import java.util.List;
-import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
-import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.control.ParseData;
 import pts.LianShang.data.LogisticsAddressListItemBean;
 
 public class LogisticsManagerActivityTest extends AppTest {
-
-	private static void waitShown(final View view, final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(view).contains(text);
-			}
-		});
-	}
-
-	private static void waitToast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
 
 	private static void fill(Activity edit, String name, String tel, String address, String code) {
 		((EditText) edit.findViewById(R.id.edit_logistic_edit_receive)).setText(name);
@@ -69,7 +51,7 @@ public class LogisticsManagerActivityTest extends AppTest {
 		ActivityController<LogisticsManagerActivity> controller = Robolectric.buildActivity(LogisticsManagerActivity.class).setup();
 		LogisticsManagerActivity manager = controller.get();
 		View root = manager.getWindow().getDecorView();
-		waitShown(root, "收货地址管理|张三，13800000001|浙江省杭州市西湖区文三路90号|");
+		waitText(root, "收货地址管理|张三，13800000001|浙江省杭州市西湖区文三路90号|");
 
 		manager.findViewById(R.id.btn_logistics_manager_new).performClick();
 		LoginUpdateAddressActivity add = next(manager, LoginUpdateAddressActivity.class);
@@ -85,18 +67,18 @@ public class LogisticsManagerActivityTest extends AppTest {
 		add.findViewById(R.id.btn_logistic_edit_sure).performClick();
 		waitToast("添加地址成功！");
 		controller.pause().resume();
-		waitShown(root, "李四，13912345678|浙江省宁波市江北区中山东路1号|");
+		waitText(root, "李四，13912345678|浙江省宁波市江北区中山东路1号|");
 
 		final ListView list = (ListView) manager.findViewById(R.id.listview_logistics_manager);
 		list.performItemClick(list.getChildAt(1), 1, 1);
-		final LoginUpdateAddressActivity edit = next(manager, LoginUpdateAddressActivity.class);
-		waitShown(edit.getWindow().getDecorView(), "李四|13912345678|浙江省宁波市江北区|中山东路1号|315000|");
+		LoginUpdateAddressActivity edit = next(manager, LoginUpdateAddressActivity.class);
+		waitText(edit, "李四|13912345678|浙江省宁波市江北区|中山东路1号|315000|");
 		((EditText) edit.findViewById(R.id.edit_logistic_edit_receive)).setText("李小四");
 		edit.findViewById(R.id.btn_logistic_edit_sure).performClick();
 		waitToast("修改地址成功！");
 		edit.finish();
 		controller.pause().resume();
-		waitShown(root, "李小四，13912345678|浙江省宁波市江北区中山东路1号|");
+		waitText(root, "李小四，13912345678|浙江省宁波市江北区中山东路1号|");
 
 		list.getChildAt(0).findViewById(R.id.btn_item_logistic_isdelete).performClick();
 		manager.findViewById(R.id.btn_logistics_manager_delete).performClick();
@@ -114,7 +96,6 @@ public class LogisticsManagerActivityTest extends AppTest {
 		fill(add, "李四", "13912345678", "中山东路1号", "315000");
 		add.findViewById(R.id.btn_logistic_edit_sure).performClick();
 		waitToast("所在地区,不能为空！");
-		settle(300);
 		assertFalse(add.isFinishing());
 		assertEquals(1, stored(token).size());
 	}

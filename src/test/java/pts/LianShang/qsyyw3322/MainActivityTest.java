@@ -2,7 +2,6 @@ package pts.LianShang.qsyyw3322;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.View;
 import android.widget.Button;
@@ -14,7 +13,6 @@ import pts.LianShang.AppTest;
 import pts.LianShang.control.UILApplication;
 import pts.LianShang.data.Interfaces;
 import pts.LianShang.fragment.MoreFragment;
-import pts.LianShang.fragment.ShopFragment;
 
 public class MainActivityTest extends AppTest {
 
@@ -32,20 +30,16 @@ public class MainActivityTest extends AppTest {
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_b1).getVisibility());
 		assertEquals(View.GONE, main.findViewById(R.id.btn_main_a1).getVisibility());
 
-		main.findViewById(R.id.btn_main_a5).performClick();
-		settle(100);
-		MoreFragment more = (MoreFragment) main.getSupportFragmentManager().findFragmentByTag("more");
+		MoreFragment more = (MoreFragment) tab(main, R.id.btn_main_a5, "more");
 		assertEquals("更多", ((TextView) more.getView().findViewById(R.id.tv_more_title)).getText().toString());
 		assertEquals(View.VISIBLE, main.findViewById(R.id.btn_main_b5).getVisibility());
 		assertTrue(main.getSupportFragmentManager().findFragmentByTag("home").isHidden());
 
-		main.findViewById(R.id.btn_main_a3).performClick();
-		settle(100);
-		ShopFragment shop = (ShopFragment) main.getSupportFragmentManager().findFragmentByTag("shop");
-		assertEquals("商家", ((TextView) shop.getView().findViewById(R.id.main_shop)).getText().toString());
+		View shop = tab(main, R.id.btn_main_a3, "shop").getView();
+		assertEquals("商家", ((TextView) shop.findViewById(R.id.main_shop)).getText().toString());
 		assertTrue(more.isHidden());
 
 		main.findViewById(R.id.btn_main_a2).performClick();
-		assertEquals(TypeActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
+		started(main, TypeActivity.class);
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,7 +17,6 @@ import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.control.SaveInfoService;
@@ -26,33 +24,9 @@ import pts.LianShang.widget.PullToRefreshView;
 
 public class MyOrderTest extends AppTest {
 
-	private static void waitText(final Activity a, final String part) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(a.getWindow().getDecorView()).contains(part);
-			}
-		});
-	}
-
-	private static void clickUntilToast(Activity a, int id, final String toast) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	/** Orders one of product id with options buff on the order screen as BuyActivity opens it; Alipay answers unpaid. */
-	private static void buy(String id, String buff) throws Exception {
-		OrderConfirmActivity confirm = start(OrderConfirmActivity.class, new Intent().putExtra("id", id).putExtra("num", "1").putExtra("buff", buff));
-		waitText(confirm, "合计");
-		clickUntilToast(confirm, R.id.btn_sureorder_submit, "用户中途取消");
-	}
-
-	private static JSONArray orders() throws Exception {
-		return new JSONArray(post("order_list.php", ""));
+	/** An unpaid order of product ("id&num=..&buff=..") to the seeded address, as the order screen makes it. */
+	private static void order(String token, String product) throws Exception {
+		post("order_add.php", "appkey=611&token=" + token + "&address_id=1&id=" + product);
 	}
 
 	private static void paid(JSONObject order) throws Exception {
@@ -64,44 +38,29 @@ public class MyOrderTest extends AppTest {
 		return "订单号：" + order.getString("id") + "|" + state + "|" + order.getString("time") + "|共" + count + "件|￥" + order.getString("price") + "|/";
 	}
 
-	private static void waitRows(final ListView list, final String shown) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				StringBuilder sb = new StringBuilder();
-				for (int i = 0; i < list.getAdapter().getCount(); i++) {
-					sb.append(texts(list.getAdapter().getView(i, null, list))).append('/');
-				}
-				return sb.toString().equals(shown);
-			}
-		});
-	}
-
 	@Test
-	public void ordersMadeInTheAppAreListedByStatusFromTheMemberTabAndOpened() throws Exception {
+	public void ordersAreListedByStatusFromTheMemberTabAndOpened() throws Exception {
 		String token = login();
-		buy("116", "11");
-		buy("114", "12");
-		post("order_add.php", "appkey=611&token=" + token + "&id=101&num=2&buff=12,22&address_id=1");
+		order(token, "116&num=1&buff=11");
+		order(token, "114&num=1&buff=12");
+		order(token, "101&num=2&buff=12,22");
 		paid(orders().getJSONObject(0));
 		JSONArray all = orders();
 		String box = row(all.getJSONObject(0), "待发货", 1), towel = row(all.getJSONObject(1), "待付款", 1), shirts = row(all.getJSONObject(2), "待付款", 2);
 
 		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.btn_main_a4).performClick();
-		settle(100);
-		ListView member = (ListView) main.findViewById(R.id.listview_member_content);
-		member.performItemClick(null, 0, 0);
+		((ListView) tab(main, R.id.btn_main_a4, "member").getView().findViewById(R.id.listview_member_content)).performItemClick(null, 0, 0);
 		MyOrderActivity screen = next(main, MyOrderActivity.class);
 		ListView list = (ListView) screen.findViewById(R.id.list_view);
-		waitRows(list, shirts + towel);
+		waitCells(list, shirts + towel);
 		screen.onFooterRefresh((PullToRefreshView) screen.findViewById(R.id.refreshview));
-		waitRows(list, shirts + towel + box);
+		waitCells(list, shirts + towel + box);
 		screen.findViewById(R.id.btn_myorder_3).performClick();
-		waitRows(list, box);
+		waitCells(list, box);
 		screen.findViewById(R.id.btn_myorder_5).performClick();
-		waitRows(list, "");
+		waitCells(list, "");
 		screen.findViewById(R.id.btn_myorder_2).performClick();
-		waitRows(list, shirts + towel);
+		waitCells(list, shirts + towel);
 
 		list.performItemClick(null, 1, 1);
 		OrderDetailActivity detail = next(screen, OrderDetailActivity.class);
@@ -115,8 +74,8 @@ public class MyOrderTest extends AppTest {
 	@Test
 	public void payingAnUnpaidOrderIsAnsweredUnpaidAndAPaidOneOffersNoPayment() throws Exception {
 		String token = login();
-		post("order_add.php", "appkey=611&token=" + token + "&id=114&num=1&buff=12&address_id=1");
-		post("order_add.php", "appkey=611&token=" + token + "&id=116&num=1&buff=11&address_id=1");
+		order(token, "114&num=1&buff=12");
+		order(token, "116&num=1&buff=11");
 		paid(orders().getJSONObject(1));
 		MyOrderActivity screen = start(MyOrderActivity.class, new Intent());
 		final ListView list = (ListView) screen.findViewById(R.id.list_view);
@@ -139,8 +98,7 @@ public class MyOrderTest extends AppTest {
 
 	@Test
 	public void aReviewWrittenFromAnOrderIsListedFirstAmongTheProductsReviews() throws Exception {
-		login();
-		buy("101", "12,22");
+		order(login(), "101&num=1&buff=12,22");
 		OrderDetailActivity detail = start(OrderDetailActivity.class, new Intent().putExtra("id", orders().getJSONObject(0).getString("id")));
 		waitText(detail, "评价");
 		((ViewGroup) detail.findViewById(R.id.pdcdetail_list)).getChildAt(0).findViewById(R.id.btn_item_myorder_do).performClick();

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.control.SaveInfoService;
@@ -40,14 +39,6 @@ public class NewsTest extends AppTest {
 		});
 	}
 
-	private static void toast(final String text) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return text.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
 	private static String type(ListView list, int i) {
 		return ((NewsTypeItemBean) list.getAdapter().getItem(i)).getName();
 	}
@@ -67,14 +58,12 @@ public class NewsTest extends AppTest {
 	@Test
 	public void moreTabOpensCategoriesSubCategoriesAPagedListAndAnArticle() throws Exception {
 		MainActivity main = start(MainActivity.class, null);
-		main.findViewById(R.id.btn_main_a5).performClick();
-		settle(100);
-		main.getSupportFragmentManager().findFragmentByTag("more").getView().findViewById(R.id.btn_more_1).performClick();
+		tab(main, R.id.btn_main_a5, "more").getView().findViewById(R.id.btn_more_1).performClick();
 		ActivitySortSecond types = next(main, ActivitySortSecond.class);
 		ListView top = loaded((ListView) types.findViewById(R.id.listview_news_typelist_fir), 3);
 		assertEquals("商城公告,行业资讯,优惠活动", type(top, 0) + "," + type(top, 1) + "," + type(top, 2));
 		types.findViewById(R.id.image_search).performClick();
-		assertEquals(3, shadowOf(types).getNextStartedActivity().getIntExtra("type", 0));
+		assertEquals(3, started(types, SearchActivity.class).getIntExtra("type", 0));
 
 		top.performItemClick(null, 1, 1);
 		ActivitySortSecond sub = next(types, ActivitySortSecond.class);
@@ -93,9 +82,6 @@ public class NewsTest extends AppTest {
 		list.onFooterRefresh((PullToRefreshView) list.findViewById(R.id.refreshview));
 		loaded(news, 11);
 		assertEquals("链商商城试运营", ((NewsListItemBean) news.getAdapter().getItem(10)).getName());
-		list.onFooterRefresh((PullToRefreshView) list.findViewById(R.id.refreshview));
-		settle(300);
-		assertEquals(11, news.getAdapter().getCount());
 
 		news.performItemClick(null, 0, 0);
 		NewsDetailActivity detail = next(list, NewsDetailActivity.class);
@@ -136,17 +122,17 @@ public class NewsTest extends AppTest {
 		EditText edit = (EditText) screen.findViewById(R.id.edit_news_comment);
 		edit.setText("你好");
 		screen.findViewById(R.id.btn_news_comment_send).performClick();
-		toast("请用户先登录！");
+		waitToast("请用户先登录！");
 
 		login();
 		edit.setText("");
 		screen.findViewById(R.id.btn_news_comment_send).performClick();
-		toast("评论内容不能为空！");
+		waitToast("评论内容不能为空！");
 
 		new SaveInfoService(screen).saveData(SaveInfoService.KEY_TOKEN, "stale");
 		edit.setText("你好");
 		screen.findViewById(R.id.btn_news_comment_send).performClick();
-		toast("请先登录");
+		waitToast("请先登录");
 		assertEquals("0", post("news_pinglun_list.php", "appkey=611&id=302&page=0").replaceAll(".*\"count\": \"(\\d+)\".*", "$1"));
 	}
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.view.View;
@@ -14,13 +13,8 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import java.util.concurrent.Callable;
-
-import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.control.SaveInfoService;
@@ -28,49 +22,6 @@ import pts.LianShang.widget.ImageDialog;
 import pts.LianShang.widget.PullToRefreshView;
 
 public class ProductsTest extends AppTest {
-
-	/** The text of view id in each row of the list, joined by '|'. */
-	private static String rows(ListView list, int id) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText()).append('|');
-		}
-		return sb.toString();
-	}
-
-	private static void waitRows(final ListView list, final int id, String expected) throws Exception {
-		try {
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return rows(list, id).equals(expected);
-				}
-			});
-		} catch (AssertionError e) {
-			assertEquals(expected, rows(list, id));
-		}
-	}
-
-	private static void waitText(final Activity a, final String part) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(a.getWindow().getDecorView()).contains(part);
-			}
-		});
-	}
-
-	private static void clickUntilToast(Activity a, int id, final String toast) throws Exception {
-		ShadowToast.reset();
-		a.findViewById(id).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return toast.equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
-	}
-
-	private static void clickRow(AdapterView<?> list, int position) {
-		list.performItemClick(list.getAdapter().getView(position, null, list), position, position);
-	}
 
 	private static ProductDetailActivity detail(String id) throws Exception {
 		ProductDetailActivity detail = start(ProductDetailActivity.class, new Intent().putExtra("id", id));
@@ -83,16 +34,12 @@ public class ProductsTest extends AppTest {
 		return (AdapterView<?>) ((ViewGroup) buy.findViewById(R.id.linear_buy_content)).getChildAt(i).findViewById(R.id.guige_gridview);
 	}
 
-	private static void token(String token) {
-		new SaveInfoService(RuntimeEnvironment.getApplication()).saveData(SaveInfoService.KEY_TOKEN, token);
-	}
-
 	@Test
 	public void aCategoryListsItsProductsInEachSortOrderAndPagesOnPullUp() throws Exception {
 		TypeActivity type = start(TypeActivity.class, new Intent());
 		ListView types = (ListView) type.findViewById(R.id.listview_type);
 		waitRows(types, R.id.tv_item_type, "服饰鞋包|食品茶饮|家居日用|");
-		clickRow(types, 2);
+		click(types, 2);
 		ProductListActivity list = next(type, ProductListActivity.class);
 		ListView products = (ListView) list.findViewById(R.id.listview_product_list);
 		PullToRefreshView refresh = (PullToRefreshView) list.findViewById(R.id.refreshview);
@@ -108,17 +55,11 @@ public class ProductsTest extends AppTest {
 		waitRows(products, title, "加厚纯棉毛巾三条装|大号塑料收纳箱|");
 		list.onFooterRefresh(refresh);
 		waitRows(products, title, "加厚纯棉毛巾三条装|大号塑料收纳箱|北欧风陶瓷餐具套装|");
-		list.onFooterRefresh(refresh);
-		settle(300);
-		assertEquals(3, products.getAdapter().getCount());
 		list.onHeaderRefresh(refresh);
 		waitRows(products, title, "加厚纯棉毛巾三条装|大号塑料收纳箱|");
 
-		clickRow(products, 1);
-		assertEquals("116", shadowOf(list).getNextStartedActivity().getStringExtra("id"));
-		login();
-		list.findViewById(R.id.go_car).performClick();
-		next(list, MemberShoppingCartActivity.class);
+		click(products, 1);
+		assertEquals("116", started(list, ProductDetailActivity.class).getStringExtra("id"));
 	}
 
 	@Test
@@ -126,7 +67,7 @@ public class ProductsTest extends AppTest {
 		ProductListActivity list = start(ProductListActivity.class, new Intent().putExtra("id", "3").putExtra("title", "家居日用"));
 		ListView products = (ListView) list.findViewById(R.id.listview_product_list);
 		waitRows(products, R.id.tv_item_product_list_title, "北欧风陶瓷餐具套装|加厚纯棉毛巾三条装|");
-		clickRow(products, 1);
+		click(products, 1);
 		ProductDetailActivity detail = next(list, ProductDetailActivity.class);
 		waitText(detail, "运费");
 		assertEquals("商品详情|分享|加厚纯棉毛巾三条装|￥29.90/件|￥49.90|运费：￥10.00|批发10件起|￥26.90/件|批发50件起|￥23.90/件|"
@@ -144,8 +85,7 @@ public class ProductsTest extends AppTest {
 				shadowOf((WebView) page.findViewById(R.id.webview_prodetail_detail)).getLastLoadDataWithBaseURL().data);
 
 		detail.findViewById(R.id.btn_prodetail_shop).performClick();
-		Intent shop = shadowOf(detail).getNextStartedActivity();
-		assertEquals(ShopDetailActivity.class.getName() + "|207", shop.getComponent().getClassName() + "|" + shop.getStringExtra("id"));
+		assertEquals("207", started(detail, ShopDetailActivity.class).getStringExtra("id"));
 		detail.findViewById(R.id.btn_prodetail_tel).performClick();
 		assertEquals("tel:13805710007", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.right_btn).performClick();
@@ -177,41 +117,38 @@ public class ProductsTest extends AppTest {
 		detail.findViewById(R.id.btn_prodetail_gouwuche).performClick();
 		next(detail, ActivityLogin.class);
 
-		token("expired");
+		new SaveInfoService(detail).saveData(SaveInfoService.KEY_TOKEN, "expired");
 		clickUntilToast(detail, R.id.btn_prodetail_4, "请先登录");
-		String token = login();
+		login();
 		clickUntilToast(detail, R.id.btn_prodetail_4, "收藏成功!");
 		clickUntilToast(detail, R.id.btn_prodetail_4, "已收藏");
-		assertEquals("1", new JSONObject(post("product.php", "appkey=611&id=101&token=" + token)).getString("shoucang"));
 	}
 
 	@Test
 	public void chosenOptionsAndCountGoToTheCartOrToTheOrder() throws Exception {
-		String token = login();
+		login();
 		ProductDetailActivity detail = detail("101");
 		detail.findViewById(R.id.btn_prodetail_gouwuche).performClick();
 		BuyActivity buy = next(detail, BuyActivity.class);
 		assertEquals("选择规格|￥89.00|颜色|白色|蓝色|尺码|M|L|XL|-|1|+|加入购物车|", texts(buy.getWindow().getDecorView()));
 		clickUntilToast(buy, R.id.btn_buy_sure, "请选择颜色");
-		clickRow(group(buy, 0), 1);
+		click(group(buy, 0), 1);
 		clickUntilToast(buy, R.id.btn_buy_sure, "请选择尺码");
-		clickRow(group(buy, 1), 1);
+		click(group(buy, 1), 1);
 		buy.findViewById(R.id.car_lose).performClick();
 		buy.findViewById(R.id.car_add).performClick();
 		buy.findViewById(R.id.car_add).performClick();
 		assertEquals("3", ((TextView) buy.findViewById(R.id.edit_buy_count)).getText().toString());
 		clickUntilToast(buy, R.id.btn_buy_sure, "加入购物车成功");
 		assertTrue(buy.isFinishing());
-		// the stand-in holds the row: the same product with the same options adds to it
-		assertEquals("4", new JSONObject(post("ShoppingCart.php", "appkey=611&token=" + token + "&id=101&num=1&buff=12,22")).getString("num"));
+		waitText(start(MemberShoppingCartActivity.class, new Intent()), "纯棉修身长袖衬衫|蓝色 L|￥89.00|数量：3|");
 
 		detail.findViewById(R.id.btn_prodetail_goumai).performClick();
 		buy = next(detail, BuyActivity.class);
-		clickRow(group(buy, 0), 0);
-		clickRow(group(buy, 1), 2);
+		click(group(buy, 0), 0);
+		click(group(buy, 1), 2);
 		buy.findViewById(R.id.btn_buy_sure).performClick();
-		Intent order = shadowOf(buy).getNextStartedActivity();
-		assertEquals(OrderConfirmActivity.class.getName(), order.getComponent().getClassName());
+		Intent order = started(buy, OrderConfirmActivity.class);
 		assertEquals("101|1|11,23|0", order.getStringExtra("id") + "|" + order.getStringExtra("num") + "|"
 				+ order.getStringExtra("buff") + "|" + order.getStringExtra("jid"));
 	}

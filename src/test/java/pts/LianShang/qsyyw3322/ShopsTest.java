@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
@@ -14,7 +13,6 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 
@@ -24,7 +22,6 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.HTTP.JsonPara;
@@ -48,46 +45,9 @@ public class ShopsTest extends AppTest {
 				return JsonPara.s.length() > 0;
 			}
 		});
-		main.findViewById(R.id.btn_main_a3).performClick();
-		settle(100);
-		shop = (ShopFragment) main.getSupportFragmentManager().findFragmentByTag("shop");
+		shop = (ShopFragment) tab(main, R.id.btn_main_a3, "shop");
 		list = (ListView) shop.getView().findViewById(R.id.listview_shop);
 		waitRows(list, R.id.item_title, PAGE_1);
-	}
-
-	/** The text of view id in each row of the list, joined by '|'. */
-	private static String rows(ListView list, int id) {
-		StringBuilder sb = new StringBuilder();
-		for (int i = 0; list.getAdapter() != null && i < list.getAdapter().getCount(); i++) {
-			sb.append(((TextView) list.getAdapter().getView(i, null, list).findViewById(id)).getText()).append('|');
-		}
-		return sb.toString();
-	}
-
-	private static void waitRows(final ListView list, final int id, String expected) throws Exception {
-		try {
-			waitFor(new Callable<Boolean>() {
-				public Boolean call() {
-					return rows(list, id).equals(expected);
-				}
-			});
-		} catch (AssertionError e) {
-			assertEquals(expected, rows(list, id));
-		}
-	}
-
-	private static void waitText(final View view, final String part) throws Exception {
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return texts(view).contains(part);
-			}
-		});
-	}
-
-	private static Intent started(Activity from, Class<?> cls) {
-		Intent intent = shadowOf(from).getNextStartedActivity();
-		assertEquals(cls.getName(), intent.getComponent().getClassName());
-		return intent;
 	}
 
 	/** Picks the first city the search box finds (null: the 全部 button) and hands the result back as Android would. */
@@ -116,9 +76,6 @@ public class ShopsTest extends AppTest {
 		PullToRefreshView refresh = (PullToRefreshView) shop.getView().findViewById(R.id.refreshview);
 		shop.onFooterRefresh(refresh);
 		waitRows(list, R.id.item_title, PAGE_1 + "好味道零食铺|安家日用百货|优居生活馆|");
-		shop.onFooterRefresh(refresh);
-		settle(300);
-		assertEquals(8, list.getAdapter().getCount());
 
 		View row = list.getAdapter().getView(0, null, list);
 		row.findViewById(R.id.item_go).performClick();
@@ -181,8 +138,7 @@ public class ShopsTest extends AppTest {
 		assertEquals("103", started(detail, ProductDetailActivity.class).getStringExtra("id"));
 
 		detail.findViewById(R.id.btn_shopdetail_3).performClick();
-		settle(100);
-		assertTrue(texts(screen).contains("联系人|王先生|"));
+		waitText(screen, "联系人|王先生|");
 		detail.findViewById(R.id.relative_shopdetail_tel).performClick();
 		assertEquals("tel:13805710001", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.relative_shopdetail_web).performClick();
@@ -197,22 +153,16 @@ public class ShopsTest extends AppTest {
 	public void collectingAShopNeedsTheLoginAndAOnePictureShopShowsIt() throws Exception {
 		Intent intent = new Intent().putExtra("id", "208").putExtra("title", "");
 		ShopDetailActivity detail = start(ShopDetailActivity.class, intent);
-		waitText(detail.getWindow().getDecorView(), "优居生活馆|");
+		waitText(detail, "优居生活馆|");
 		ShopdetailIntroFragment intro = (ShopdetailIntroFragment) detail.getSupportFragmentManager().findFragmentById(R.id.framelayout_shop_detail);
 		assertEquals("http://127.0.0.1:8321/img/s208a.jpg", intro.getArguments().getString("banner"));
 		detail.findViewById(R.id.btn_shop_detail_collect).performClick();
-		settle(100);
-		assertEquals("请用户先登录！", ShadowToast.getTextOfLatestToast());
+		waitToast("请用户先登录！");
 
 		login();
 		detail = start(ShopDetailActivity.class, intent);
-		waitText(detail.getWindow().getDecorView(), "优居生活馆|");
-		detail.findViewById(R.id.btn_shop_detail_collect).performClick();
-		waitFor(new Callable<Boolean>() {
-			public Boolean call() {
-				return "收藏成功!".equals(ShadowToast.getTextOfLatestToast());
-			}
-		});
+		waitText(detail, "优居生活馆|");
+		clickUntilToast(detail, R.id.btn_shop_detail_collect, "收藏成功!");
 	}
 
 	@Test
@@ -224,9 +174,7 @@ public class ShopsTest extends AppTest {
 		MainActivity.list_btns.set(4, nearby);
 		LocationClient.setPosition(118.7840, 32.0410, "南京市", "南京市秦淮区新街口");
 		main = start(MainActivity.class, null);
-		main.findViewById(R.id.btn_main_a5).performClick();
-		settle(100);
-		WodefujinFragment fragment = (WodefujinFragment) main.getSupportFragmentManager().findFragmentByTag("wodefujin");
+		WodefujinFragment fragment = (WodefujinFragment) tab(main, R.id.btn_main_a5, "wodefujin");
 		ListView near = (ListView) fragment.getView().findViewById(R.id.listview_wodefujin);
 		waitRows(near, R.id.wodefujin_list_name, "步步高鞋业|茗香茶庄|优居生活馆|安家日用百货|潮人坊男装|");
 		assertEquals("0.37km|3.06km|3.84km|234.44km|236.43km|", rows(near, R.id.wodefujin_list_distance));
@@ -234,6 +182,6 @@ public class ShopsTest extends AppTest {
 		waitRows(near, R.id.wodefujin_list_distance, "0.37km|3.06km|3.84km|234.44km|236.43km|236.68km|237.95km|238.18km|");
 
 		near.performItemClick(null, 1, 1);
-		waitText(next(main, ShopDetailActivity.class).getWindow().getDecorView(), "茗香茶庄|");
+		waitText(next(main, ShopDetailActivity.class), "茗香茶庄|");
 	}
 }

@@ -7,7 +7,7 @@ import java.io.File;
 
 public class R {
 	public static String getCachePath(Context context, String category) {
-		File dir = new File(context.getCacheDir(), category == null ? "ShareSDK" : category);
+		File dir = new File(context.getCacheDir(), "ShareSDK");
 		dir.mkdirs();
 		return dir.getPath();
 	}
