@@ -44,6 +44,16 @@ public class SearchActivityTest extends AppTest {
 	}
 
 	@Test
+	public void shopTabSearchesShopsAndNewsCategoriesSearchNews() throws Exception {
+		MainActivity main = start(MainActivity.class, null);
+		tab(main, R.id.btn_main_a3, "shop").getView().findViewById(R.id.image_search).performClick();
+		search(next(main, SearchActivity.class), "鞋", R.id.item_title, "步步高鞋业|");
+		ActivitySortSecond types = start(ActivitySortSecond.class, null);
+		types.findViewById(R.id.image_search).performClick();
+		search(next(types, SearchActivity.class), "上线", R.id.tv_item_news_typelist_sec_1, "链商商城正式上线|收货地址管理上线|");
+	}
+
+	@Test
 	public void emptyKeywordIsRefusedAndTheKindButtonsFindNewsShopsAndProducts() throws Exception {
 		SearchActivity search = start(SearchActivity.class, new Intent().putExtra("type", 0));
 		search.findViewById(R.id.comm_search_btn).performClick();
