@@ -28,7 +28,7 @@ def shop_detail(p):
 	if shop is None:
 		return fail("商家不存在")
 	keys = ["id", "name", "tel", "logo", "level", "concent", "operate", "location_x", "location_y", "uname", "utel", "net", "address"]
-	return dict({k: shop[k] for k in keys}, returns="1", shoucang="0", img=[{"img": i} for i in shop["img"]])
+	return dict({k: shop[k] for k in keys}, returns="1", img=[{"img": i} for i in shop["img"]])
 
 
 def km(lon1, lat1, lon2, lat2):

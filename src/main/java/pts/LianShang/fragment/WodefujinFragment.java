@@ -173,6 +173,7 @@ public class WodefujinFragment extends BaseFragment implements
 			super.handleMessage(msg);
 			if (msg.what == LOAD_DATA) {
 				dismissProgress();
+				list_item.clear();
 				for (NearMeBean item : nearMeList) {
 					list_item.add(item);
 				}
@@ -232,6 +233,7 @@ public class WodefujinFragment extends BaseFragment implements
 		} else {
 			showProgress();
 			getlocation();
+			page = 0;
 			getLotLat(LOAD_DATA);
 		}
 

@@ -219,6 +219,8 @@ public class NewsCommentActivity extends BaseActivity implements
 				break;
 			case MSG_COMMENT_SUCCESS:
 				dismissProgress();
+				refreshView.setVisibility(View.VISIBLE);
+				empty_linea.setVisibility(View.GONE);
 				NewsCommentListItemBean newsCommentListItemBean = new NewsCommentListItemBean();
 				newsCommentListItemBean.setName(saveInfoService.getData("name"));
 				newsCommentListItemBean.setPinglun(edit_comment.getText().toString());

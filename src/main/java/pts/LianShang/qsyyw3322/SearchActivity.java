@@ -32,11 +32,13 @@ import pts.LianShang.data.PdcListBean;
 import pts.LianShang.data.PdcListItemBean;
 import pts.LianShang.data.ShopListBean;
 import pts.LianShang.data.ShopListItemBean;
+import pts.LianShang.widget.PullToRefreshView;
 
 /**
  * 搜索：type 0/1 商品（typeid 限定分类）、2 商铺、3 新闻，按关键字搜索
  */
-public class SearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener {
+public class SearchActivity extends BaseActivity implements View.OnClickListener, AdapterView.OnItemClickListener,
+		PullToRefreshView.OnFooterRefreshListener {
 	private static final int MSG_PROGRESS_SHOW = 1;
 	private static final int MSG_ADDDATA_RESULT = 2;
 
@@ -45,10 +47,13 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 	private Button[] btns;
 	private EditText comm_search_et;// 关键字输入框
 	private ListView listView;
+	private PullToRefreshView refreshView;
 	private MyHttp getDateFromHttp;
 	private Timer timer;
 	private int type;// 1 商品，2 商铺，3 新闻
 	private int typeid;// 商品分类，0为不限
+	private String postdata;// 当前关键字的请求参数，不含页码
+	private int page = 0, rows = 0;// 当前页、总页数
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -70,6 +75,8 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 		}
 		listView = (ListView) findViewById(R.id.listview_search_result);
 		listView.setOnItemClickListener(this);
+		refreshView = (PullToRefreshView) findViewById(R.id.refreshview);
+		refreshView.setOnFooterRefreshListener(this);
 		themeChange();
 	}
 
@@ -89,6 +96,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				}
 			}
 			changeBtnState();
+			rows = 0;
 			if (!TextUtils.isEmpty(comm_search_et.getText().toString().trim())) {
 				search();
 			}
@@ -102,8 +110,21 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			ToastUtil.showToast(getString(R.string.search_info), this);
 			return;
 		}
+		page = 0;
+		postdata = "appkey=" + Interfaces.appKey + "&keyword=" + keyword;
 		timer = new Timer();
-		timer.schedule(new SearchTask(type, "appkey=" + Interfaces.appKey + "&keyword=" + keyword + "&page=0"), 0);
+		timer.schedule(new SearchTask(type, postdata + "&page=0"), 0);
+	}
+
+	// 上拉加载下一页
+	@Override
+	public void onFooterRefresh(PullToRefreshView view) {
+		refreshView.onFooterRefreshComplete();
+		if (page < rows - 1) {
+			page++;
+			timer = new Timer();
+			timer.schedule(new SearchTask(type, postdata + "&page=" + page), 0);
+		}
 	}
 
 	// 当前选择项修改状态
@@ -154,17 +175,22 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			Looper.prepare();
 			sendHandlerMessage(MSG_PROGRESS_SHOW, 0, null);
 			List<?> list = null;
+			String pages = null;
 			if (type == 2) {
 				ShopListBean bean = ParseData.parseShopList(getDateFromHttp.obtainDataForPost(Interfaces.URL_SHOPLIST, postdata));
 				list = bean == null ? null : bean.getList();
+				pages = bean == null ? null : bean.getRows();
 			} else if (type == 3) {
 				NewsListBean bean = ParseData.parseNewsList(getDateFromHttp.obtainDataForPost(Interfaces.URL_NEWS_LIST, postdata));
 				list = bean == null ? null : bean.getList();
+				pages = bean == null ? null : bean.getRows();
 			} else {
 				PdcListBean bean = ParseData.parsePdcList(getDateFromHttp.obtainDataForPost(Interfaces.URL_PDCLIST,
 						typeid > 0 ? postdata + "&tid=" + typeid : postdata));
 				list = bean == null ? null : bean.getList();
+				pages = bean == null ? null : bean.getRows();
 			}
+			rows = TextUtils.isEmpty(pages) ? 0 : Integer.valueOf(pages);
 			sendHandlerMessage(MSG_ADDDATA_RESULT, type, list);
 			Looper.loop();
 		}
@@ -180,7 +206,15 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 				break;
 			case MSG_ADDDATA_RESULT:
 				dismissProgress();
-				if (msg.arg1 == 2) {
+				if (page > 0) {// 下一页追加到当前列表
+					if (msg.arg1 == 2) {
+						((ShopListAdapter) listView.getAdapter()).addmore((List<ShopListItemBean>) msg.obj);
+					} else if (msg.arg1 == 3) {
+						((NewsTypeListSecAdapter) listView.getAdapter()).addmore((List<NewsListItemBean>) msg.obj);
+					} else {
+						((ProductListAdapter) listView.getAdapter()).addmore((List<PdcListItemBean>) msg.obj);
+					}
+				} else if (msg.arg1 == 2) {
 					listView.setAdapter(new ShopListAdapter(SearchActivity.this, (List<ShopListItemBean>) msg.obj));
 				} else if (msg.arg1 == 3) {
 					listView.setAdapter(new NewsTypeListSecAdapter(SearchActivity.this, (List<NewsListItemBean>) msg.obj));

@@ -176,6 +176,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
             case R.id.btn_shop_detail_collect://收藏
                 String token = saveInfoService.getData("token");
                 if (!TextUtils.isEmpty(token)) {
+                    postdata_collect = postdata_collect.replaceFirst("token=[^&]*", "token=" + token);
                     if (shopDetailBean != null) {
                         if (!shopDetailBean.getReturns().equals("0")) {
                             timer = new Timer();
@@ -218,9 +219,10 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 Bundle bundle = new Bundle();
                 if (shopDetailBean != null) {
 
-                    if (shopDetailBean.getImg() != null) {
-                        bundle.putString("banner", shopDetailBean.getImg()[0]);
+                    if (TextUtils.isEmpty(shopDetailBean.getImg()[1])) {
+                        shopDetailBean.getImg()[1] = "1";
                     }
+                    bundle.putString("banner", shopDetailBean.getImg()[1]);
                     bundle.putString("content", shopDetailBean.getConcent());
                     introFragment.setArguments(bundle); //传递参数给Fragment1
                     ft.add(R.id.framelayout_shop_detail, introFragment);

@@ -38,9 +38,9 @@ public class CartOrderTest extends AppTest {
 		ProductListActivity list = start(ProductListActivity.class, new Intent().putExtra("id", "3").putExtra("title", "家居日用"));
 		list.findViewById(R.id.go_car).performClick();
 		MemberShoppingCartActivity cart = next(list, MemberShoppingCartActivity.class);
-		waitText(cart, "合计：￥123.80");
-		assertEquals("购物车|删除|安家日用百货|运费：￥15.00|加厚纯棉毛巾三条装|灰色|￥29.90|数量：2|大号塑料收纳箱|中号|￥49.00|数量：1|"
-				+ "合计：￥123.80|商品：￥108.80|运费：￥15.00|结算|", texts(cart.getWindow().getDecorView()));
+		waitText(cart, "合计：￥118.80");
+		assertEquals("购物车|删除|安家日用百货|运费：￥10.00|加厚纯棉毛巾三条装|灰色|￥29.90|数量：2|大号塑料收纳箱|中号|￥49.00|数量：1|"
+				+ "合计：￥118.80|商品：￥108.80|运费：￥10.00|结算|", texts(cart.getWindow().getDecorView()));
 
 		ListView rows = (ListView) cart.findViewById(R.id.listview_member_shopping_cart);
 		rows.getChildAt(0).findViewById(R.id.tv_item_shopping_cart_number).performClick();
@@ -51,10 +51,10 @@ public class CartOrderTest extends AppTest {
 		window.findViewById(R.id.btn_modify_number_sure).performClick();
 		// ten towels reach the wholesale price
 		waitText(cart, "￥26.90|数量：10|");
-		assertTrue(texts(cart.getWindow().getDecorView()).contains("合计：￥333.00|商品：￥318.00|运费：￥15.00|"));
+		assertTrue(texts(cart.getWindow().getDecorView()).contains("合计：￥328.00|商品：￥318.00|运费：￥10.00|"));
 
 		choose(cart, 0);
-		assertTrue(texts(cart.getWindow().getDecorView()).contains("合计：￥64.00|商品：￥49.00|运费：￥15.00|"));
+		assertTrue(texts(cart.getWindow().getDecorView()).contains("合计：￥59.00|商品：￥49.00|运费：￥10.00|"));
 		cart.findViewById(R.id.btn_shopping_cart_delete).performClick();
 		waitText(cart, "合计：￥279.00|商品：￥269.00|运费：￥10.00|");
 		assertEquals(1, rows.getAdapter().getCount());

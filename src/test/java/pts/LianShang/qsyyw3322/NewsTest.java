@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -116,7 +117,7 @@ public class NewsTest extends AppTest {
 	}
 
 	@Test
-	public void commentIsRefusedWithoutLoginEmptyOrWithAStaleToken() throws Exception {
+	public void commentIsRefusedWithoutLoginEmptyOrWithAStaleTokenAndAFirstOneShows() throws Exception {
 		NewsCommentActivity screen = comments("302", "春季服饰满199减30");
 		shows((TextView) screen.findViewById(R.id.empty), "暂无评价");
 		EditText edit = (EditText) screen.findViewById(R.id.edit_news_comment);
@@ -134,5 +135,12 @@ public class NewsTest extends AppTest {
 		screen.findViewById(R.id.btn_news_comment_send).performClick();
 		waitToast("请先登录");
 		assertEquals("0", post("news_pinglun_list.php", "appkey=611&id=302&page=0").replaceAll(".*\"count\": \"(\\d+)\".*", "$1"));
+
+		login();
+		shadowOf(screen).setCurrentFocus(edit);// 用户点进输入框
+		screen.findViewById(R.id.btn_news_comment_send).performClick();
+		loaded((ListView) screen.findViewById(R.id.listview_news_comment), 1);
+		assertEquals(View.VISIBLE, screen.findViewById(R.id.refreshview).getVisibility());
+		assertEquals(View.GONE, screen.findViewById(R.id.empty_linea).getVisibility());
 	}
 }

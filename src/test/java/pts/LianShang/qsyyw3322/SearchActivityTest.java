@@ -10,6 +10,7 @@ import android.widget.ListView;
 import org.junit.Test;
 
 import pts.LianShang.AppTest;
+import pts.LianShang.widget.PullToRefreshView;
 
 public class SearchActivityTest extends AppTest {
 
@@ -26,10 +27,13 @@ public class SearchActivityTest extends AppTest {
 	}
 
 	@Test
-	public void homeSearchFindsProductsByNameAndOpensOne() throws Exception {
+	public void homeSearchFindsProductsByNamePageByPageAndOpensOne() throws Exception {
 		MainActivity main = start(MainActivity.class, null);
 		main.getSupportFragmentManager().findFragmentByTag("home").getView().findViewById(R.id.home_search).performClick();
 		SearchActivity search = next(main, SearchActivity.class);
+		search(search, "衫", R.id.tv_item_product_list_title, "纯棉修身长袖衬衫|宽松针织开衫|");
+		search.onFooterRefresh((PullToRefreshView) search.findViewById(R.id.refreshview));
+		shows(search, R.id.tv_item_product_list_title, "纯棉修身长袖衬衫|宽松针织开衫|商务免烫白衬衫|");
 		ListView list = search(search, "纯棉", R.id.tv_item_product_list_title, "纯棉修身长袖衬衫|加厚纯棉毛巾三条装|");
 		list.performItemClick(null, 0, 0);
 		assertEquals("101", started(search, ProductDetailActivity.class).getStringExtra("id"));

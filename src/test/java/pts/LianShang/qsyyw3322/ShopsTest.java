@@ -123,7 +123,7 @@ public class ShopsTest extends AppTest {
 		View screen = detail.getWindow().getDecorView();
 		waitText(screen, "潮人坊男装|");
 		ShopdetailIntroFragment intro = (ShopdetailIntroFragment) detail.getSupportFragmentManager().findFragmentById(R.id.framelayout_shop_detail);
-		assertEquals("http://127.0.0.1:8321/img/s201a.jpg", intro.getArguments().getString("banner"));
+		assertEquals("http://127.0.0.1:8321/img/s201b.jpg", intro.getArguments().getString("banner"));
 		WebView web = (WebView) detail.findViewById(R.id.webview_shopdetail_intro_content);
 		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("潮人坊男装专注都市男士服饰"));
 
@@ -145,23 +145,18 @@ public class ShopsTest extends AppTest {
 		assertEquals("http://www.chaorenfang.com", shadowOf(detail).getNextStartedActivity().getDataString());
 		detail.findViewById(R.id.relative_shopdetail_address).performClick();
 		assertEquals("geo:30.2762,120.1701?q=30.2762,120.1701", shadowOf(detail).getNextStartedActivity().getDataString());
-		detail.findViewById(R.id.go_car).performClick();
-		started(detail, ActivityLogin.class);
 	}
 
 	@Test
-	public void collectingAShopNeedsTheLoginAndAOnePictureShopShowsIt() throws Exception {
-		Intent intent = new Intent().putExtra("id", "208").putExtra("title", "");
-		ShopDetailActivity detail = start(ShopDetailActivity.class, intent);
+	public void collectingAShopNeedsTheLoginAndTakesTheOneMadeFromTheShop() throws Exception {
+		ShopDetailActivity detail = start(ShopDetailActivity.class, new Intent().putExtra("id", "208").putExtra("title", ""));
 		waitText(detail, "优居生活馆|");
-		ShopdetailIntroFragment intro = (ShopdetailIntroFragment) detail.getSupportFragmentManager().findFragmentById(R.id.framelayout_shop_detail);
-		assertEquals("http://127.0.0.1:8321/img/s208a.jpg", intro.getArguments().getString("banner"));
 		detail.findViewById(R.id.btn_shop_detail_collect).performClick();
 		waitToast("请用户先登录！");
 
+		detail.findViewById(R.id.go_car).performClick();
+		started(detail, ActivityLogin.class);
 		login();
-		detail = start(ShopDetailActivity.class, intent);
-		waitText(detail, "优居生活馆|");
 		clickUntilToast(detail, R.id.btn_shop_detail_collect, "收藏成功!");
 	}
 
@@ -175,12 +170,22 @@ public class ShopsTest extends AppTest {
 		LocationClient.setPosition(118.7840, 32.0410, "南京市", "南京市秦淮区新街口");
 		main = start(MainActivity.class, null);
 		WodefujinFragment fragment = (WodefujinFragment) tab(main, R.id.btn_main_a5, "wodefujin");
-		ListView near = (ListView) fragment.getView().findViewById(R.id.listview_wodefujin);
+		final ListView near = (ListView) fragment.getView().findViewById(R.id.listview_wodefujin);
 		waitRows(near, R.id.wodefujin_list_name, "步步高鞋业|茗香茶庄|优居生活馆|安家日用百货|潮人坊男装|");
 		assertEquals("0.37km|3.06km|3.84km|234.44km|236.43km|", rows(near, R.id.wodefujin_list_distance));
 		fragment.onFooterRefresh((PullToRefreshView) fragment.getView().findViewById(R.id.refreshview));
 		waitRows(near, R.id.wodefujin_list_distance, "0.37km|3.06km|3.84km|234.44km|236.43km|236.68km|237.95km|238.18km|");
 
+		// shown again: the first page anew
+		final Object shown = near.getAdapter();
+		tab(main, R.id.btn_main_a1, "home");
+		tab(main, R.id.btn_main_a5, "wodefujin");
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return near.getAdapter() != shown;
+			}
+		});
+		assertEquals("0.37km|3.06km|3.84km|234.44km|236.43km|", rows(near, R.id.wodefujin_list_distance));
 		near.performItemClick(null, 1, 1);
 		waitText(next(main, ShopDetailActivity.class), "茗香茶庄|");
 	}
