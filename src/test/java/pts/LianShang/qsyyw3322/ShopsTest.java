@@ -148,7 +148,7 @@ public class ShopsTest extends AppTest {
 	}
 
 	@Test
-	public void collectingAShopNeedsTheLoginAndTakesTheOneMadeFromTheShop() throws Exception {
+	public void collectingAShopNeedsTheLoginAndWorksOnceLoggedInFromTheShopScreen() throws Exception {
 		ShopDetailActivity detail = start(ShopDetailActivity.class, new Intent().putExtra("id", "208").putExtra("title", ""));
 		waitText(detail, "优居生活馆|");
 		detail.findViewById(R.id.btn_shop_detail_collect).performClick();
