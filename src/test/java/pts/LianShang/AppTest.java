@@ -19,6 +19,7 @@ import java.net.HttpURLConnection;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
 import org.json.JSONArray;
@@ -58,6 +59,24 @@ public abstract class AppTest {
 	public void stopServer() throws Exception {
 		server.destroy();
 		server.waitFor();
+	}
+
+	/** Each TimerTask's thread leaves its Looper when the task is done. */
+	@After
+	public void timerThreadsLeaveLooper() throws Exception {
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				for (Map.Entry<Thread, StackTraceElement[]> t : Thread.getAllStackTraces().entrySet()) {
+					for (StackTraceElement e : t.getValue()) {
+						if (t.getKey().getName().startsWith("Timer-") && e.getClassName().equals("android.os.Looper")
+								&& e.getMethodName().endsWith("loop")) {
+							return false;
+						}
+					}
+				}
+				return true;
+			}
+		});
 	}
 
 	/** Posts a form to the backend stand-in, as a second party (another device, the SMS outbox). */

@@ -924,6 +924,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 sendHandlerMessage(MSG_PROGRESS_DISMISS);
             }
 
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }
@@ -954,6 +955,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
                 sendHandlerMessage(MSG_PRODUCT_LSIT);
             }
 
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
     }

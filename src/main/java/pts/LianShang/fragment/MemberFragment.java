@@ -139,6 +139,7 @@ public class MemberFragment extends BaseFragment implements View.OnClickListener
 					"appkey=" + Interfaces.appKey + "&token=" + token);
 			Message msg = memberHandler.obtainMessage(MSG_USERINFO, ParseData.parseUserInfo(result));
 			memberHandler.sendMessage(msg);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

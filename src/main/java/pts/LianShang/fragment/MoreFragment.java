@@ -245,6 +245,7 @@ public class MoreFragment extends BaseFragment implements View.OnClickListener{
 			}else{
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 		

@@ -410,6 +410,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener,
 			default:
 				break;
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -299,6 +299,7 @@ public class ShopdetailProductFragment extends BaseFragment implements AdapterVi
 			}
 
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

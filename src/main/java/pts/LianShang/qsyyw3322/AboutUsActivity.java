@@ -95,6 +95,7 @@ public class AboutUsActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				pageHandler.sendEmptyMessage(MSG_ADDDATA);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

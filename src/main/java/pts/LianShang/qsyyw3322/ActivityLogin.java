@@ -182,6 +182,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 				}
 				sendHandlerMessage(MSG_PROGRESS_DISMISS, null);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -130,6 +130,7 @@ public class ActivitySortSecond extends BaseActivity implements View.OnClickList
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

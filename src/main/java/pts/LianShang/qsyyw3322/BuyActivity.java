@@ -187,6 +187,7 @@ public class BuyActivity extends BaseActivity implements View.OnClickListener {
 					}
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -220,6 +220,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			default:
 				break;
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -156,6 +156,7 @@ public class CommentWriteActivity extends BaseActivity implements View.OnClickLi
 					sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			} else
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -117,6 +117,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

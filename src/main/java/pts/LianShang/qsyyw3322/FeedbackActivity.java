@@ -123,6 +123,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

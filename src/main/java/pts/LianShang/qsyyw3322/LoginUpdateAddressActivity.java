@@ -279,6 +279,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
                     }
                     break;
             }
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 

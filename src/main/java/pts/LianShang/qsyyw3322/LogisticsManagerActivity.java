@@ -158,6 +158,7 @@ public class LogisticsManagerActivity extends BaseActivity implements View.OnCli
 					sendHandlerMessage(delBean.getReturns().equals("0") ? MSG_PROGRESS_DISMISS : MSG_DEL);
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

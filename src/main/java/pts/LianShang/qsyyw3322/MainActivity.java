@@ -155,6 +155,7 @@ public class MainActivity extends BaseFragmentActivity implements View.OnClickLi
 				homeBean = ParseData.parseHome(result);
 				homeHandler.sendEmptyMessage(MSG_HOME);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -186,6 +186,7 @@ public class MemberShoppingCartActivity extends BaseActivity implements View.OnC
 					e.printStackTrace();
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -141,6 +141,7 @@ public class MyOrderActivity extends BaseActivity implements View.OnClickListene
 			} else {
 				sendHandlerMessage(what, bean);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

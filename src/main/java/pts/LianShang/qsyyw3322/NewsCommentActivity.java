@@ -378,6 +378,7 @@ public class NewsCommentActivity extends BaseActivity implements
 				break;
 			}
 
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 

@@ -174,6 +174,7 @@ public class NewsDetailActivity extends BaseActivity implements View.OnClickList
 			} else {
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -129,6 +129,7 @@ public class NewsTypeListSecActivity extends BaseActivity implements View.OnClic
 				newsListBean = bean;
 				sendHandlerMessage(what);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

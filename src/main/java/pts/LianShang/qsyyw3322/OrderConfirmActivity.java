@@ -150,6 +150,7 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 					}
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

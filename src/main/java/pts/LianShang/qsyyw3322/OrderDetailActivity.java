@@ -131,6 +131,7 @@ public class OrderDetailActivity extends BaseActivity implements View.OnClickLis
 					sendHandlerMessage(MSG_ADDDATA);
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

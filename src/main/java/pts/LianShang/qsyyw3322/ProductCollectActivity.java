@@ -146,6 +146,7 @@ public class ProductCollectActivity extends BaseActivity implements View.OnClick
 					sendHandlerMessage(MSG_DEL, delPos, null);
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -255,6 +255,7 @@ public class ProductDetailActivity extends BaseActivity implements View.OnClickL
 					}
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

@@ -262,6 +262,7 @@ public class ProductListActivity extends BaseActivity implements
 				break;
 			}
 
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

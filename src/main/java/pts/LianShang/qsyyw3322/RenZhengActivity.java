@@ -125,6 +125,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 			}else{
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

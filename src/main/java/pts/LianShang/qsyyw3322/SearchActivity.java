@@ -192,6 +192,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			}
 			rows = TextUtils.isEmpty(pages) ? 0 : Integer.valueOf(pages);
 			sendHandlerMessage(MSG_ADDDATA_RESULT, type, list);
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

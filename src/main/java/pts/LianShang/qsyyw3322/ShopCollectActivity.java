@@ -146,6 +146,7 @@ public class ShopCollectActivity extends BaseActivity implements View.OnClickLis
 					sendHandlerMessage(MSG_DEL, delPos, null);
 				}
 			}
+			Looper.myLooper().quitSafely();
 			Looper.loop();
 		}
 	}

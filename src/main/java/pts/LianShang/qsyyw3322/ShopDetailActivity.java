@@ -443,6 +443,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                     break;
             }
 
+            Looper.myLooper().quitSafely();
             Looper.loop();
 
         }

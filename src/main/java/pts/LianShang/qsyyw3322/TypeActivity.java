@@ -232,6 +232,7 @@ public class TypeActivity extends BaseActivity implements
                 sendHandlerMessage(MSG_PRODUCT_LSIT);
             }
 
+            Looper.myLooper().quitSafely();
             Looper.loop();
         }
 
