@@ -83,9 +83,9 @@ class Handler(BaseHTTPRequestHandler):
 		self.answer(url.path, dict(parse_qsl(url.query, keep_blank_values=True)))
 
 	def do_POST(self):
-		# The app does not URL-encode its bodies: split on '&', then on the first '='; no unquoting.
+		# A form body, decoded as PHP's $_POST is: the app URL-encodes the text a user types.
 		body = self.rfile.read(int(self.headers.get("Content-Length", 0))).decode("utf-8")
-		self.answer(urlsplit(self.path).path, dict(pair.partition("=")[::2] for pair in body.split("&") if pair))
+		self.answer(urlsplit(self.path).path, dict(parse_qsl(body, keep_blank_values=True)))
 
 	def answer(self, path, params):
 		root = urlsplit(APP_URL).path
