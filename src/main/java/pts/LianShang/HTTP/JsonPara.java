@@ -36,20 +36,22 @@ public class JsonPara {
             for (int i = 0; i < jsonA.length(); i++) {
                 if ("scroll_ad".equals(jsonA.getJSONObject(i).optString("type"))) {
                     JSONArray Array = jsonA.getJSONObject(i).optJSONArray("subClass");
-                    for (int j = 0; j < Array.length(); j++) {
-                        String title = Array.optJSONObject(j)
-                                .optString("title");
-                        String img = Array.optJSONObject(j)
-                                .optString("img");
-                        String type = Array.optJSONObject(j)
-                                .optString("type");
-                        String id = Array.optJSONObject(j)
-                                .optString("id");
-                        String action = Array.optJSONObject(j)
-                                .optString("action");
-                        AdverTiseBean adverTiseBean = new AdverTiseBean(title,
-                                img, type, id, action);
-                        list_bean.add(adverTiseBean);
+                    if (Array != null) {
+                        for (int j = 0; j < Array.length(); j++) {
+                            String title = Array.optJSONObject(j)
+                                    .optString("title");
+                            String img = Array.optJSONObject(j)
+                                    .optString("img");
+                            String type = Array.optJSONObject(j)
+                                    .optString("type");
+                            String id = Array.optJSONObject(j)
+                                    .optString("id");
+                            String action = Array.optJSONObject(j)
+                                    .optString("action");
+                            AdverTiseBean adverTiseBean = new AdverTiseBean(title,
+                                    img, type, id, action);
+                            list_bean.add(adverTiseBean);
+                        }
                     }
                 }
 
@@ -73,19 +75,21 @@ public class JsonPara {
                 if ("new_option".equals(jsonArray.getJSONObject(i).optString("type"))) {
                     JSONArray Array = jsonArray.getJSONObject(i)
                             .optJSONArray("subClass");
-                    for (int j = 0; j < Array.length(); j++) {
-                        NewOptionBean new_List_bean = new NewOptionBean();
-                        String title = Array.optJSONObject(j)
-                                .optString("title");
-                        String coloe = Array.optJSONObject(j)
-                                .optString("coloe");
-                        String icon = Array.optJSONObject(j).optString("icon");
-                        String id = Array.optJSONObject(j).optString("id");
-                        new_List_bean.setTitle(title);
-                        new_List_bean.setColoe(coloe);
-                        new_List_bean.setIcon(icon);
-                        new_List_bean.setId(id);
-                        list_bean.add(new_List_bean);
+                    if (Array != null) {
+                        for (int j = 0; j < Array.length(); j++) {
+                            NewOptionBean new_List_bean = new NewOptionBean();
+                            String title = Array.optJSONObject(j)
+                                    .optString("title");
+                            String coloe = Array.optJSONObject(j)
+                                    .optString("coloe");
+                            String icon = Array.optJSONObject(j).optString("icon");
+                            String id = Array.optJSONObject(j).optString("id");
+                            new_List_bean.setTitle(title);
+                            new_List_bean.setColoe(coloe);
+                            new_List_bean.setIcon(icon);
+                            new_List_bean.setId(id);
+                            list_bean.add(new_List_bean);
+                        }
                     }
                 }
             }
@@ -159,29 +163,33 @@ public class JsonPara {
             for (int i = 0; i < jsonA.length(); i++) {
                 if ("scroll_center".equals(jsonA.getJSONObject(i).optString("type"))) {
                     JSONArray Array = jsonA.getJSONObject(i).optJSONArray("subClass");
-                    for (int j = 0; j < Array.length(); j++) {
-                        String title = Array.optJSONObject(j).optString("title");
-                        String img = Array.optJSONObject(j).optString("img");
-                        String type = Array.optJSONObject(j).optString("type");
-                        String id = Array.optJSONObject(j).optString("id");
-                        String action = Array.optJSONObject(j).optString("action");
-                        AdverTiseBean adverTiseBean = new AdverTiseBean(title,
-                                img, type, id, action);
-                        banner1_list.add(adverTiseBean);
+                    if (Array != null) {
+                        for (int j = 0; j < Array.length(); j++) {
+                            String title = Array.optJSONObject(j).optString("title");
+                            String img = Array.optJSONObject(j).optString("img");
+                            String type = Array.optJSONObject(j).optString("type");
+                            String id = Array.optJSONObject(j).optString("id");
+                            String action = Array.optJSONObject(j).optString("action");
+                            AdverTiseBean adverTiseBean = new AdverTiseBean(title,
+                                    img, type, id, action);
+                            banner1_list.add(adverTiseBean);
+                        }
                     }
                     map_bean.put("banner1", banner1_list);
                 }
                 if ("scroll_bottom".equals(jsonA.getJSONObject(i).optString("type"))) {
                     JSONArray Array = jsonA.getJSONObject(i).optJSONArray("subClass");
-                    for (int j = 0; j < Array.length(); j++) {
-                        String title = Array.optJSONObject(j).optString("title");
-                        String img = Array.optJSONObject(j).optString("img");
-                        String type = Array.optJSONObject(j).optString("type");
-                        String id = Array.optJSONObject(j).optString("id");
-                        String action = Array.optJSONObject(j).optString("action");
-                        AdverTiseBean adverTiseBean = new AdverTiseBean(title,
-                                img, type, id, action);
-                        banner2_list.add(adverTiseBean);
+                    if (Array != null) {
+                        for (int j = 0; j < Array.length(); j++) {
+                            String title = Array.optJSONObject(j).optString("title");
+                            String img = Array.optJSONObject(j).optString("img");
+                            String type = Array.optJSONObject(j).optString("type");
+                            String id = Array.optJSONObject(j).optString("id");
+                            String action = Array.optJSONObject(j).optString("action");
+                            AdverTiseBean adverTiseBean = new AdverTiseBean(title,
+                                    img, type, id, action);
+                            banner2_list.add(adverTiseBean);
+                        }
                     }
                     map_bean.put("banner2", banner2_list);
                 }
@@ -207,14 +215,16 @@ public class JsonPara {
                 if ("option".equals(jsonArray.getJSONObject(i).optString("type"))) {
                     JSONArray Array = jsonArray.getJSONObject(i).optJSONArray(
                             "subClass");
-                    for (int j = 0; j < Array.length(); j++) {
-                        String title = Array.optJSONObject(j).optString("title");
-                        String digest = Array.optJSONObject(j).optString("digest");
-                        String img = Array.optJSONObject(j).optString("img");
-                        String id = Array.optJSONObject(j).optString("id");
-                        GoodsImagBean bean = new GoodsImagBean(id, title,
-                                img, digest);
-                        sort_list.add(bean);
+                    if (Array != null) {
+                        for (int j = 0; j < Array.length(); j++) {
+                            String title = Array.optJSONObject(j).optString("title");
+                            String digest = Array.optJSONObject(j).optString("digest");
+                            String img = Array.optJSONObject(j).optString("img");
+                            String id = Array.optJSONObject(j).optString("id");
+                            GoodsImagBean bean = new GoodsImagBean(id, title,
+                                    img, digest);
+                            sort_list.add(bean);
+                        }
                     }
                 }
 
@@ -235,7 +245,7 @@ public class JsonPara {
         List<GoodsImagBean> sort_list = new ArrayList<GoodsImagBean>();
         try {
             JSONObject jsonO = new JSONObject(json);
-            JSONArray jsonA = jsonO.optJSONArray("json");
+            JSONArray jsonA = jsonO.getJSONArray("json");
             for (int i = 0; i < jsonA.length(); i++) {
                 if ("product".equals(jsonA.getJSONObject(i).optString("type"))) {
                     JSONArray Array = jsonA.getJSONObject(i).optJSONArray(
@@ -274,7 +284,7 @@ public class JsonPara {
         sort_list.add(new Bean("", "全部", "", ""));
         try {
             JSONObject jsonO = new JSONObject(json);
-            JSONArray jsonA = jsonO.optJSONArray("json");
+            JSONArray jsonA = jsonO.getJSONArray("json");
             for (int i = 0; i < jsonA.length(); i++) {
                 if ("option_partner".equals(jsonA.getJSONObject(i).optString(
                         "type"))) {

@@ -7,6 +7,7 @@ import android.os.Message;
 import android.util.Log;
 
 import java.io.BufferedReader;
+import java.io.ByteArrayOutputStream;
 import java.io.DataOutputStream;
 import java.io.FileNotFoundException;
 import java.io.IOException;
@@ -56,15 +57,15 @@ public class MyHttp {
 				if (response_code == 200) {
 					InputStream inputStream = httpURLConnection.getInputStream();
 
-					StringBuffer stringBuffer = new StringBuffer();
+					ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();
 					int n;
 					byte[] b = new byte[2000];
 
 					while ((n = inputStream.read(b)) != -1) {
-						stringBuffer.append(new String(b, 0, n, "gbk"));
+						byteBuffer.write(b, 0, n);
 
 					}
-					response = stringBuffer.toString();
+					response = byteBuffer.toString("gbk");
 
 					inputStream.close();
 
@@ -85,7 +86,11 @@ public class MyHttp {
 		}
 		catch (IOException e1) {
 
-			sendHandlerMessage(1);
+			sendHandlerMessage(3);
+		} finally {
+			if (httpURLConnection != null) {
+				httpURLConnection.disconnect();
+			}
 		}
 
 		return response_end;

@@ -670,6 +670,7 @@ public class ParseData {
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
+                return null;
             }
         }
         return shopDetailBean;

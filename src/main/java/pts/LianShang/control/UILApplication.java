@@ -200,7 +200,7 @@ public class UILApplication extends Application{
 					sb.append(location.getSatelliteNumber());
 				}else if (location.getLocType() == BDLocation.TypeNetWorkLocation) {// 网络定位结果
 					sb.append(location.getCity());
-                      if (!location.getAddrStr().isEmpty()) {
+                      if (!TextUtils.isEmpty(location.getAddrStr())) {
                     	  city = sb.toString();
 					}else{
 						System.out.println("位置获取中...");

@@ -68,6 +68,8 @@ public class Interfaces {
 	public static void updata(){
 		HomeUrl = HOST + "home_newindex.php";//主页连接
 		zuhechaxun = URL_SHARE + "newmallapp/search_ok.php?appkey=";
+		daohang = URL_SHARE + "newmallapp/bighouse/mama.php?appkey=";
+		moredaohang = URL_SHARE + "newmallapp/bighouse/index.php?appkey=";
 		tuangouremai = URL_SHARE + "newmallapp/hotview/index.php?appkey=";
 		tuangou_car = URL_SHARE + "newmallapp/hotview/group_my.php?appkey=";
 		wodefujin = URL_SHARE + "lscy/nearby/fetch.php?appkey=";

@@ -198,7 +198,7 @@ public class PdcDetailBean implements Serializable {
 	/**
 	 * 产品详情中图片列表的一个item
 	 */
-	public class PhotoItem {
+	public class PhotoItem implements Serializable {
 		public String image;
 		public String img_big;
 

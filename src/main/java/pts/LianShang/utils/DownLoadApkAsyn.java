@@ -13,6 +13,7 @@ import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import pts.LianShang.control.ToastUtil;
 import pts.LianShang.widget.MyDiaLog;
 
 /** 异步下载app */
@@ -97,6 +98,8 @@ public class DownLoadApkAsyn {
 			// 下载失败时没有文件可安装
 			if (result != null)
 				installApk(result);
+			else
+				ToastUtil.showToast("下载失败！", mAct);
 
 			super.onPostExecute(result);
 		}
@@ -162,7 +165,12 @@ public class DownLoadApkAsyn {
 					os.write(buffer, 0, len);
 					publishProgress(len);
 				}
+				os.close();
+				is.close();
+			} else {
+				realFileUrl = null;
 			}
+			conn.disconnect();
 			return realFileUrl;
 		}
 	}

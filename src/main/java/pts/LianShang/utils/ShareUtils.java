@@ -83,7 +83,7 @@ public class ShareUtils {
 				file.createNewFile();
 				Bitmap pic = BitmapFactory.decodeResource(context.getResources(), R.drawable.ic_launcher);
 				FileOutputStream fos = new FileOutputStream(file);
-				pic.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				pic.compress(Bitmap.CompressFormat.PNG, 100, fos);
 				fos.flush();
 				fos.close();
 			}

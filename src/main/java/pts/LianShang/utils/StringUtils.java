@@ -40,7 +40,7 @@ public class StringUtils {
      */  
    public static double String2Double_2(String dstr){
         Double d=Double.parseDouble(dstr);
-        Double db = new BigDecimal(d).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();  //保留2位小数点
+        Double db = BigDecimal.valueOf(d).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();  //保留2位小数点
         return  db ;
     }
 	
@@ -48,7 +48,7 @@ public class StringUtils {
     * 保留2位小数 
     */  
   public static String double2String_2(Double d){
-       Double db = new BigDecimal(d).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();  //保留2位小数点
+       Double db = BigDecimal.valueOf(d).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();  //保留2位小数点
        return  db.toString() ;
    }
   
@@ -57,7 +57,7 @@ public class StringUtils {
    * 保留2位小数 
    */  
  public static Double double2(Double d){
-      Double db = new BigDecimal(d).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();  //保留2位小数点
+      Double db = BigDecimal.valueOf(d).setScale(2,BigDecimal.ROUND_HALF_UP).doubleValue();  //保留2位小数点
       return  db ;
   }
  
@@ -66,7 +66,7 @@ public class StringUtils {
   */
  public static String subString(String str,int length){
 	 if(str.length()>length)
-		 return str.substring(0, length-1);
+		 return str.substring(0, length);
 	 else
 		 return str;
  }

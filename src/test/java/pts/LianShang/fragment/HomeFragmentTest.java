@@ -19,6 +19,7 @@ import java.util.concurrent.Callable;
 import org.junit.Test;
 
 import pts.LianShang.AppTest;
+import pts.LianShang.HTTP.JsonPara;
 import pts.LianShang.adapter.HomeActivityPageAdapter;
 import pts.LianShang.qsyyw3322.ActivitySortSecond;
 import pts.LianShang.qsyyw3322.MainActivity;
@@ -116,5 +117,16 @@ public class HomeFragmentTest extends AppTest {
 		}
 		Intent web = shadowOf(main).getNextStartedActivity();
 		assertEquals(Intent.ACTION_VIEW + " http://127.0.0.1:8321/", web.getAction() + " " + web.getData());
+	}
+
+	@Test
+	public void homeSectionsWithoutItemsOrAReplyWithoutSectionsParseEmpty() throws Exception {
+		String reply = "{\"json\":[{\"type\":\"scroll_ad\"},{\"type\":\"new_option\"},{\"type\":\"scroll_center\"},"
+				+ "{\"type\":\"scroll_bottom\"},{\"type\":\"option\"}]}";
+		JsonPara para = JsonPara.getjsonpara();
+		assertEquals(0, para.Para_Home_ad(reply).size() + para.Para_Home_newoption(reply).size() + para.SortProduct(reply).size());
+		assertEquals(0, para.banner(reply).get("banner1").size() + para.banner(reply).get("banner2").size());
+		assertEquals(0, para.ProductTui("{}").size());
+		assertEquals(1, para.ProductSort("{}").size());
 	}
 }

@@ -21,6 +21,8 @@ public class MainActivityTest extends AppTest {
 		assertTrue(UILApplication.context instanceof UILApplication);
 		assertEquals("http://127.0.0.1:8321/login.php", Interfaces.URL_LOGIN);
 		assertEquals("http://127.0.0.1:8321/lscy/nearby/fetch.php?appkey=", Interfaces.wodefujin);
+		assertEquals("http://127.0.0.1:8321/newmallapp/bighouse/mama.php?appkey=", Interfaces.daohang);
+		assertEquals("http://127.0.0.1:8321/newmallapp/bighouse/index.php?appkey=", Interfaces.moredaohang);
 		MainActivity main = start(MainActivity.class, null);
 		int[] a = { R.id.btn_main_a1, R.id.btn_main_a2, R.id.btn_main_a3, R.id.btn_main_a4, R.id.btn_main_a5 };
 		String[] names = { "首页", "分类", "商家", "会员", "更多" };

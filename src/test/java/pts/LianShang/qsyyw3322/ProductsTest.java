@@ -13,11 +13,16 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import java.io.ByteArrayOutputStream;
+import java.io.ObjectOutputStream;
+
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 import pts.LianShang.AppTest;
+import pts.LianShang.control.ParseData;
 import pts.LianShang.control.SaveInfoService;
+import pts.LianShang.data.PdcDetailBean;
 import pts.LianShang.widget.ImageDialog;
 import pts.LianShang.widget.PullToRefreshView;
 
@@ -91,6 +96,13 @@ public class ProductsTest extends AppTest {
 		detail.findViewById(R.id.right_btn).performClick();
 		Intent share = shadowOf(detail).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
 		assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("加厚纯棉毛巾三条装 ￥29.90"));
+	}
+
+	@Test
+	public void aProductDetailWithItsPicturesSerializes() throws Exception {
+		PdcDetailBean bean = ParseData.parsePdcDetail(post("product.php", "appkey=611&id=116&token="));
+		assertEquals(2, bean.getList_photoItems().size());
+		new ObjectOutputStream(new ByteArrayOutputStream()).writeObject(bean);
 	}
 
 	@Test

@@ -16,15 +16,23 @@ import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
+import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.HTTP.JsonPara;
+import pts.LianShang.control.MyHttp;
 import pts.LianShang.data.ButtonBean;
 import pts.LianShang.fragment.ShopFragment;
 import pts.LianShang.fragment.ShopdetailIntroFragment;
@@ -167,7 +175,7 @@ public class ShopsTest extends AppTest {
 		nearby.setType("wodefujin");
 		MainActivity.list_btns = new ArrayList<ButtonBean>(MainActivity.list_btns);
 		MainActivity.list_btns.set(4, nearby);
-		LocationClient.setPosition(118.7840, 32.0410, "南京市", "南京市秦淮区新街口");
+		LocationClient.setPosition(118.7840, 32.0410, "南京市", null); // a network fix without an address
 		main = start(MainActivity.class, null);
 		WodefujinFragment fragment = (WodefujinFragment) tab(main, R.id.btn_main_a5, "wodefujin");
 		final ListView near = (ListView) fragment.getView().findViewById(R.id.listview_wodefujin);
@@ -188,5 +196,25 @@ public class ShopsTest extends AppTest {
 		assertEquals("0.37km|3.06km|3.84km|234.44km|236.43km|", rows(near, R.id.wodefujin_list_distance));
 		near.performItemClick(null, 1, 1);
 		waitText(next(main, ShopDetailActivity.class), "茗香茶庄|");
+	}
+
+	@Test
+	public void aGetReplyInGbkLongerThanOneReadIsDecodedWhole() throws Exception {
+		final byte[] reply = ("[" + "店".repeat(1500) + "]").getBytes("GBK");
+		HttpServer gbk = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+		gbk.createContext("/", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, reply.length);
+				exchange.getResponseBody().write(reply);
+				exchange.close();
+			}
+		});
+		gbk.start();
+		try {
+			String url = "http://127.0.0.1:" + gbk.getAddress().getPort() + "/";
+			assertEquals(new String(reply, "GBK"), new MyHttp(RuntimeEnvironment.getApplication()).obtainData(url));
+		} finally {
+			gbk.stop(0);
+		}
 	}
 }
