@@ -182,7 +182,7 @@ public class ShopdetailContactFragment extends BaseFragment implements View.OnCl
 				Intent it = pm.getLaunchIntentForPackage("com.baidu.BaiduMap");
 
 				Intent i1 = Intent.getIntent("intent://map/direction?" +
-								"origin=&destination="+address+"&mode=driving&" +
+								"origin=&destination="+Uri.encode(address)+"&mode=driving&" +
 								"region=&src=yourCompanyName|yourAppName#Intent;" +
 								"scheme=bdapp;package=com.baidu.BaiduMap;end"); 
 
@@ -194,7 +194,7 @@ public class ShopdetailContactFragment extends BaseFragment implements View.OnCl
 			try {
 				noMap();
 			} catch (Exception e) {
-
+				ToastUtil.showToast("打开地图失败！", getActivity());
 			}
 		}
 	}

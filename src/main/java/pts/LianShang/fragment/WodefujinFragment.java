@@ -67,6 +67,8 @@ public class WodefujinFragment extends BaseFragment implements
 				R.id.wodefujin_type_title);
 		listView = (ListView) getView().findViewById(R.id.listview_wodefujin);
 		listView.setOnItemClickListener(this);
+		adapter = new WodefujinAdapter(getActivity(), list_item);
+		listView.setAdapter(adapter);
 
 		refreshView = (PullToRefreshView) getView().findViewById(
 				R.id.refreshview);
@@ -146,6 +148,7 @@ public class WodefujinFragment extends BaseFragment implements
 			@Override
 			public void run() {
 				// 等待定位得到经纬度
+				lot = lat = 0;
 				while (lot == 0 || lat == 0) {
 					lot = ((UILApplication) getActivity().getApplication()).lot;
 					lat = ((UILApplication) getActivity().getApplication()).lat;
@@ -160,8 +163,8 @@ public class WodefujinFragment extends BaseFragment implements
 						|| data.equals("null")) {
 					hander.sendEmptyMessage(-1);
 				} else {
-					nearMeList = parseNearMe(data);
-					hander.sendEmptyMessage(flag);
+					List<NearMeBean> list = parseNearMe(data);
+					hander.obtainMessage(list == null ? -1 : flag, list).sendToTarget();
 				}
 			}
 		}).start();
@@ -171,6 +174,7 @@ public class WodefujinFragment extends BaseFragment implements
 		@Override
 		public void handleMessage(Message msg) {
 			super.handleMessage(msg);
+			nearMeList = (List<NearMeBean>) msg.obj;
 			if (msg.what == LOAD_DATA) {
 				dismissProgress();
 				list_item.clear();
@@ -251,5 +255,11 @@ public class WodefujinFragment extends BaseFragment implements
 		page = 0;
 		getLotLat(LOAD_REFUSH);
 		refreshView.onHeaderRefreshComplete();
+	}
+
+	@Override
+	public void onDestroy() {
+		super.onDestroy();
+		mLocationClient.stop();
 	}
 }

@@ -15,7 +15,13 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.baidu.location.LocationClient;
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
 
+import java.io.IOException;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
@@ -160,8 +166,8 @@ public class ShopsTest extends AppTest {
 		clickUntilToast(detail, R.id.btn_shop_detail_collect, "收藏成功!");
 	}
 
-	@Test
-	public void nearbyTabListsShopsNearestFirstPageByPageAndOpensOne() throws Exception {
+	/** Opens the main screen with a nearby tab as its fifth button, in Nanjing, and shows that tab. */
+	private WodefujinFragment openNearbyTab() throws Exception {
 		ButtonBean nearby = new ButtonBean();
 		nearby.setName("附近");
 		nearby.setType("wodefujin");
@@ -169,7 +175,12 @@ public class ShopsTest extends AppTest {
 		MainActivity.list_btns.set(4, nearby);
 		LocationClient.setPosition(118.7840, 32.0410, "南京市", "南京市秦淮区新街口");
 		main = start(MainActivity.class, null);
-		WodefujinFragment fragment = (WodefujinFragment) tab(main, R.id.btn_main_a5, "wodefujin");
+		return (WodefujinFragment) tab(main, R.id.btn_main_a5, "wodefujin");
+	}
+
+	@Test
+	public void nearbyTabListsShopsNearestFirstPageByPageAndOpensOne() throws Exception {
+		WodefujinFragment fragment = openNearbyTab();
 		final ListView near = (ListView) fragment.getView().findViewById(R.id.listview_wodefujin);
 		waitRows(near, R.id.wodefujin_list_name, "步步高鞋业|茗香茶庄|优居生活馆|安家日用百货|潮人坊男装|");
 		assertEquals("0.37km|3.06km|3.84km|234.44km|236.43km|", rows(near, R.id.wodefujin_list_distance));
@@ -188,5 +199,34 @@ public class ShopsTest extends AppTest {
 		assertEquals("0.37km|3.06km|3.84km|234.44km|236.43km|", rows(near, R.id.wodefujin_list_distance));
 		near.performItemClick(null, 1, 1);
 		waitText(next(main, ShopDetailActivity.class), "茗香茶庄|");
+	}
+
+	@Test
+	public void nearbyTabSaysSoWhenTheReplyIsNoShopListAndLoadsOnPullDown() throws Exception {
+		// a backend answering the nearby request with its failure object, not a list of shops
+		stopServer();
+		HttpServer php = HttpServer.create(new InetSocketAddress("127.0.0.1", 8321), 0);
+		php.createContext("/lscy/nearby/fetch.php", new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				byte[] reply = "{\"returns\":\"0\",\"message\":\"error\"}".getBytes(StandardCharsets.US_ASCII);
+				exchange.sendResponseHeaders(200, reply.length);
+				exchange.getResponseBody().write(reply);
+				exchange.close();
+			}
+		});
+		php.start();
+		WodefujinFragment fragment;
+		try {
+			fragment = openNearbyTab();
+			waitToast("没有更多数据！");
+		} finally {
+			php.stop(0);
+		}
+
+		// the stand-in back: a pull-down before any list was shown loads the first page
+		startServer();
+		fragment.onHeaderRefresh((PullToRefreshView) fragment.getView().findViewById(R.id.refreshview));
+		ListView near = (ListView) fragment.getView().findViewById(R.id.listview_wodefujin);
+		waitRows(near, R.id.wodefujin_list_name, "步步高鞋业|茗香茶庄|优居生活馆|安家日用百货|潮人坊男装|");
 	}
 }
