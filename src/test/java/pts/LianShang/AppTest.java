@@ -13,9 +13,15 @@ import android.widget.AdapterView;
 import android.widget.ListView;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpServer;
+
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
+import java.net.InetSocketAddress;
 import java.net.Socket;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
@@ -89,6 +95,20 @@ public abstract class AppTest {
 		try (InputStream in = c.getInputStream()) {
 			return new String(in.readAllBytes(), StandardCharsets.UTF_8);
 		}
+	}
+
+	/** Serves one fixed reply at path on the port (0: any free one), as another backend would; stop it when done. */
+	public static HttpServer serve(int port, String path, final byte[] reply) throws IOException {
+		HttpServer http = HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+		http.createContext(path, new HttpHandler() {
+			public void handle(HttpExchange exchange) throws IOException {
+				exchange.sendResponseHeaders(200, reply.length);
+				exchange.getResponseBody().write(reply);
+				exchange.close();
+			}
+		});
+		http.start();
+		return http;
 	}
 
 	/** Logs the seeded user zhangsan in at the stand-in and saves the token as the login screen does. */
