@@ -91,6 +91,8 @@ public class HomeBtnGridViewAdapter extends BaseAdapter{
 				holder.iv_icon_4.setBackgroundColor(Color.parseColor("#"+color));
 			}
 
+		}else{
+			holder.iv_icon_4.setBackgroundColor(Color.TRANSPARENT);
 		}
 
 		return convertView;

@@ -136,6 +136,7 @@ public class LogisticListAdapter extends BaseAdapter {
 			for (int i = 0; i < list.size(); i++) {
 				list_address.add(list.get(i));
 			}
+			notifyDataSetChanged();
 		}
 	}
 

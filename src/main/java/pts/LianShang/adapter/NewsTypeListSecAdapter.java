@@ -16,6 +16,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -37,6 +38,8 @@ public class NewsTypeListSecAdapter extends BaseAdapter {
 	public NewsTypeListSecAdapter(Context context){
 		this.wr = new WeakReference<Context>(context);
 		this.inflater = LayoutInflater.from(this.wr.get());
+		this.list_newsListItemBeans = new ArrayList<NewsListItemBean>();
+		imageLoader = ImageLoader.getInstance();
 	}
 	
 	public NewsTypeListSecAdapter(Context context,List<NewsListItemBean> list){
@@ -84,6 +87,8 @@ public class NewsTypeListSecAdapter extends BaseAdapter {
 			//设置图片
 			if(!TextUtils.isEmpty(newsListItemBean.getPhoto())){
 				imageLoader.displayImage(newsListItemBean.getPhoto(), viewHolder.imageView,animateFirstListener);
+			}else{
+				imageLoader.displayImage(null, viewHolder.imageView);//无图时显示空图，不留复用行上一项的图
 			}
 			
 			viewHolder.tv_title.setText(newsListItemBean.getName());

@@ -46,6 +46,7 @@ public class PdcCollectGridAdapter extends BaseAdapter {
 	private WeakReference<Context> wr;
 	
 	public PdcCollectGridAdapter(Context context){
+		imageLoader = ImageLoader.getInstance();
 		this.wr = new WeakReference<Context>(context);
 		this.inflater = LayoutInflater.from(this.wr.get());
 		this.displayMetrics = new DisplayMetrics();
@@ -221,7 +222,9 @@ public class PdcCollectGridAdapter extends BaseAdapter {
 
 		@Override
 		public void onClick(View v) {
-			deleteListener.onDelete((Integer)v.getTag(R.integer.tag_pos));
+			if(deleteListener != null){
+				deleteListener.onDelete((Integer)v.getTag(R.integer.tag_pos));
+			}
 		}
 	}
 

@@ -18,6 +18,7 @@ import com.nostra13.universalimageloader.core.assist.SimpleImageLoadingListener;
 import com.nostra13.universalimageloader.core.display.FadeInBitmapDisplayer;
 
 import java.lang.ref.WeakReference;
+import java.util.ArrayList;
 import java.util.Collections;
 import java.util.LinkedList;
 import java.util.List;
@@ -44,6 +45,8 @@ import pts.LianShang.utils.StringUtils;
 		public ProductListAdapter(Context context){
 			this.wr = new WeakReference<Context>(context);
 			this.inflater = LayoutInflater.from(this.wr.get());
+			this.list_pdcListItemBeans = new ArrayList<PdcListItemBean>();
+			imageLoader = ImageLoader.getInstance();
 		}
 		
 		public ProductListAdapter(Context context,List<PdcListItemBean> list){
@@ -95,6 +98,8 @@ import pts.LianShang.utils.StringUtils;
 				//设置图片
 				if(!TextUtils.isEmpty(pdcListItemBean.getImg())){
 					imageLoader.displayImage(pdcListItemBean.getImg(), viewHolder.imageView,animateFirstListener);
+				}else{
+					imageLoader.displayImage(null, viewHolder.imageView);//无图时显示空图，不留复用行上一项的图
 				}
 				
 				viewHolder.tv_title.setText(pdcListItemBean.getName());

@@ -40,6 +40,7 @@ public class ShopCollectGridAdapter extends BaseAdapter {
 
     /**默认构造函数*/
     public ShopCollectGridAdapter(Context context) {
+        imageLoader = ImageLoader.getInstance();
         this.wr = new WeakReference<Context>(context);
         this.inflater = LayoutInflater.from(wr.get());
 
@@ -191,7 +192,9 @@ public class ShopCollectGridAdapter extends BaseAdapter {
 
         @Override
         public void onClick(View v) {
-            deleteListener.onDelete((Integer) v.getTag(R.integer.tag_pos));
+            if (deleteListener != null) {
+                deleteListener.onDelete((Integer) v.getTag(R.integer.tag_pos));
+            }
         }
     }
 

@@ -7,6 +7,7 @@ import android.content.Intent;
 import android.view.View;
 import android.webkit.WebView;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -83,6 +84,11 @@ public class NewsTest extends AppTest {
 		list.onFooterRefresh((PullToRefreshView) list.findViewById(R.id.refreshview));
 		loaded(news, 11);
 		assertEquals("链商商城试运营", ((NewsListItemBean) news.getAdapter().getItem(10)).getName());
+		for (int i = 0; i < 20 && news.getLastVisiblePosition() < 10; i++) {
+			news.scrollListBy(news.getHeight() / 2);// 往下翻，滚出的行复用给后面的新闻
+		}
+		View last = news.getChildAt(news.getChildCount() - 1);// 无图的试运营
+		assertEquals(R.drawable.empty_photo, shadowOf(((ImageView) last.findViewById(R.id.image_item_news_typelist_sec)).getDrawable()).getCreatedFromResId());
 
 		news.performItemClick(null, 0, 0);
 		NewsDetailActivity detail = next(list, NewsDetailActivity.class);
