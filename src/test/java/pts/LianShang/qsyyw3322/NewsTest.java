@@ -85,9 +85,9 @@ public class NewsTest extends AppTest {
 		loaded(news, 11);
 		assertEquals("链商商城试运营", ((NewsListItemBean) news.getAdapter().getItem(10)).getName());
 		for (int i = 0; i < 20 && news.getLastVisiblePosition() < 10; i++) {
-			news.scrollListBy(news.getHeight() / 2);// 往下翻，滚出的行复用给后面的新闻
+			news.scrollListBy(news.getHeight() / 2); // rows scrolled out are reused for the later articles
 		}
-		View last = news.getChildAt(news.getChildCount() - 1);// 无图的试运营
+		View last = news.getChildAt(news.getChildCount() - 1); // 312, an article without a picture
 		assertEquals(R.drawable.empty_photo, shadowOf(((ImageView) last.findViewById(R.id.image_item_news_typelist_sec)).getDrawable()).getCreatedFromResId());
 
 		news.performItemClick(null, 0, 0);

@@ -16,6 +16,7 @@ import android.widget.TextView;
 
 import java.io.ByteArrayOutputStream;
 import java.io.ObjectOutputStream;
+import java.util.concurrent.Callable;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,8 +56,13 @@ public class ProductsTest extends AppTest {
 		assertEquals("￥159.00/件|￥29.90/件|", rows(products, R.id.tv_item_product_list_price));
 		list.findViewById(R.id.btn_product_list_2).performClick();
 		waitRows(products, title, "大号塑料收纳箱|加厚纯棉毛巾三条装|");
-		ImageView first = (ImageView) products.getChildAt(0).findViewById(R.id.image_item_product_list);// 上一排序的第一行，复用给无图的收纳箱
-		waitFor(() -> shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.empty_photo);
+		// the first row of the last sort, reused for 116, a product without a picture
+		final ImageView first = (ImageView) products.getChildAt(0).findViewById(R.id.image_item_product_list);
+		waitFor(new Callable<Boolean>() {
+			public Boolean call() {
+				return shadowOf(first.getDrawable()).getCreatedFromResId() == R.drawable.empty_photo;
+			}
+		});
 		list.findViewById(R.id.btn_product_list_4).performClick();
 		waitRows(products, title, "加厚纯棉毛巾三条装|北欧风陶瓷餐具套装|");
 		list.findViewById(R.id.btn_product_list_3).performClick();
