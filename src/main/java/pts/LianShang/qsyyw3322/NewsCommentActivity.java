@@ -18,6 +18,8 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -120,9 +122,13 @@ public class NewsCommentActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(edit_comment.getText().toString())) {
 					postdata_sendcomment_1 = "appkey=" + Interfaces.appKey
 							+ "&id=" + getIntent().getStringExtra("id");
-					postdata_sendcomment = postdata_sendcomment_1
-							+ "&token=" + saveInfoService.getData("token") + "&pinglun="
-							+ edit_comment.getText().toString();
+					try {
+						postdata_sendcomment = postdata_sendcomment_1
+								+ "&token=" + saveInfoService.getData("token") + "&pinglun="
+								+ URLEncoder.encode(edit_comment.getText().toString(), "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					timer = new Timer();
 					timer.schedule(new CommentTask(CommentTask.SEND_COMMENT), 0);
 				} else {
@@ -184,7 +190,7 @@ public class NewsCommentActivity extends BaseActivity implements
 				empty_linea.setVisibility(View.GONE);
 				dismissProgress();
 				if (newsCommentListAdapter == null) {
-					for (NewsCommentListItemBean newsCommentListItemBean : newsCommentListBean
+					for (NewsCommentListItemBean newsCommentListItemBean : ((NewsCommentListBean) msg.obj)
 							.getList()) {
 						list_item.add(newsCommentListItemBean);
 					}
@@ -197,7 +203,7 @@ public class NewsCommentActivity extends BaseActivity implements
 				break;
 			case LOAD_MORE:
 				dismissProgress();
-				for (NewsCommentListItemBean newsCommentListItemBean : newsCommentListBean
+				for (NewsCommentListItemBean newsCommentListItemBean : ((NewsCommentListBean) msg.obj)
 						.getList()) {
 					list_item.add(newsCommentListItemBean);
 				}
@@ -206,7 +212,7 @@ public class NewsCommentActivity extends BaseActivity implements
 			case LOAD_REFUSH:
 				dismissProgress();
 				list_item.clear();
-				for (NewsCommentListItemBean newsCommentListItemBean : newsCommentListBean
+				for (NewsCommentListItemBean newsCommentListItemBean : ((NewsCommentListBean) msg.obj)
 						.getList()) {
 					list_item.add(newsCommentListItemBean);
 				}
@@ -279,7 +285,7 @@ public class NewsCommentActivity extends BaseActivity implements
 					if (newsCommentListBean != null) {
 
 						if (!newsCommentListBean.getCount().equals("0")) {
-							sendHandlerMessage(LOAD_DATA);
+							commentHandler.obtainMessage(LOAD_DATA, newsCommentListBean).sendToTarget();
 						} else {
 
 							sendHandlerMessage(LOAD_DATA_EMPTY);
@@ -303,7 +309,7 @@ public class NewsCommentActivity extends BaseActivity implements
 				String jString_more = getDateFromHttp.obtainDataForPost(
 						Interfaces.URL_NEWS_COMMNET_LIST,
 						postdata_commentlist);
-				String rows = newsCommentListBean.getRows();
+				String rows = newsCommentListBean == null ? null : newsCommentListBean.getRows();
 				sendHandlerMessage(MSG_PROGRESS_DISMISS);
 				if (!StringUtils.isEmpty(rows)) {
 					if (page <= (Integer.parseInt(rows) - 1)) {
@@ -314,7 +320,7 @@ public class NewsCommentActivity extends BaseActivity implements
 							if (newsCommentListBean != null) {
 
 								if (!newsCommentListBean.getCount().equals("0")) {
-									sendHandlerMessage(LOAD_MORE);
+									commentHandler.obtainMessage(LOAD_MORE, newsCommentListBean).sendToTarget();
 								}
 
 							}
@@ -339,7 +345,7 @@ public class NewsCommentActivity extends BaseActivity implements
 					if (newsCommentListBean != null) {
 
 						if (!newsCommentListBean.getCount().equals("0")) {
-							sendHandlerMessage(LOAD_REFUSH);
+							commentHandler.obtainMessage(LOAD_REFUSH, newsCommentListBean).sendToTarget();
 						}
 
 					}

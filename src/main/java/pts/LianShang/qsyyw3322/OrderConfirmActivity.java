@@ -18,6 +18,8 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -92,8 +94,12 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.btn_sureorder_submit:
 			timer = new Timer();
-			timer.schedule(new OrderTask(Interfaces.URL_ORDER_ADD, postdata + "&address_id=" + address_id + "&remark="
-					+ edit_remark.getText().toString()), 0);
+			try {
+				timer.schedule(new OrderTask(Interfaces.URL_ORDER_ADD, postdata + "&address_id=" + address_id + "&remark="
+						+ URLEncoder.encode(edit_remark.getText().toString(), "UTF-8")), 0);
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			break;
 		}
 	}

@@ -219,9 +219,10 @@ public class ProductListActivity extends BaseActivity implements
 			sendHandlerMessage(MSG_PROGRESS_SHOW);
 			switch (type) {
 			case 1:
+				String data = postdata;
 				String content = getDateFromHttp.obtainDataForPost(
-						Interfaces.URL_PDCLIST, postdata);
-				if (!TextUtils.isEmpty(content)) {
+						Interfaces.URL_PDCLIST, data);
+				if (!TextUtils.isEmpty(content) && data.equals(postdata)) {
 					pdcListBean = ParseData.parsePdcList(content);
 					if (pdcListBean != null) {
 						if (pdcListBean.getReturns().equals("0")) {
@@ -245,6 +246,7 @@ public class ProductListActivity extends BaseActivity implements
 					pdcListBean2 = ParseData.parsePdcList(content2);
 					if (pdcListBean2 != null) {
 						if (pdcListBean2.getReturns().equals("0")) {
+							page--;
 							sendHandlerMessage(MSG_PROGRESS_DISMISS);
 							ToastUtil.showToast(pdcListBean2.getMessage(),
 									ProductListActivity.this);
@@ -252,9 +254,11 @@ public class ProductListActivity extends BaseActivity implements
 							sendHandlerMessage(MSG_ADDMORE_PDCLIST);
 						}
 					} else {
+						page--;
 						sendHandlerMessage(MSG_PROGRESS_DISMISS);
 					}
 				} else {
+					page--;
 					sendHandlerMessage(MSG_PROGRESS_DISMISS);
 				}
 				break;

@@ -15,6 +15,8 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -111,7 +113,11 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		page = 0;
-		postdata = "appkey=" + Interfaces.appKey + "&keyword=" + keyword;
+		try {
+			postdata = "appkey=" + Interfaces.appKey + "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
+		} catch (UnsupportedEncodingException e) {
+			e.printStackTrace();
+		}
 		timer = new Timer();
 		timer.schedule(new SearchTask(type, postdata + "&page=0"), 0);
 	}

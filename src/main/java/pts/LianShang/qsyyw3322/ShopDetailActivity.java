@@ -215,9 +215,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
             if (introFragment != null) {
                 ft.show(introFragment);
             } else {
-                introFragment = new ShopdetailIntroFragment();
                 Bundle bundle = new Bundle();
                 if (shopDetailBean != null) {
+                    introFragment = new ShopdetailIntroFragment();
 
                     if (TextUtils.isEmpty(shopDetailBean.getImg()[1])) {
                         shopDetailBean.getImg()[1] = "1";
@@ -352,6 +352,8 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        shopDetailHandler.removeCallbacksAndMessages(null);
         if (animateFirstDisplayListener != null) {
             AnimateFirstDisplayListener.displayedImages.clear();
 

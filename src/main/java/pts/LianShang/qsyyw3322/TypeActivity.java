@@ -152,6 +152,8 @@ public class TypeActivity extends BaseActivity implements
     @Override
     public void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        typeHandler.removeCallbacksAndMessages(null);
     }
 
     private void sendHandlerMessage(int MessageCode) {

@@ -1,6 +1,7 @@
 package pts.LianShang.qsyyw3322;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 import pts.LianShang.AppTest;
 import pts.LianShang.control.SaveInfoService;
@@ -142,5 +144,22 @@ public class NewsTest extends AppTest {
 		loaded((ListView) screen.findViewById(R.id.listview_news_comment), 1);
 		assertEquals(View.VISIBLE, screen.findViewById(R.id.refreshview).getVisibility());
 		assertEquals(View.GONE, screen.findViewById(R.id.empty_linea).getVisibility());
+	}
+
+	@Test
+	public void pullingUpAfterAFailedFirstLoadEndsItsLoading() throws Exception {
+		stopServer();
+		NewsCommentActivity screen = start(NewsCommentActivity.class, new Intent().putExtra("id", "302"));
+		shows((TextView) screen.findViewById(R.id.empty), "暂无评价");
+		startServer();
+		login();
+		EditText edit = (EditText) screen.findViewById(R.id.edit_news_comment);
+		shadowOf(screen).setCurrentFocus(edit);// 用户点进输入框
+		edit.setText("你好");
+		screen.findViewById(R.id.btn_news_comment_send).performClick();
+		loaded((ListView) screen.findViewById(R.id.listview_news_comment), 1);
+		screen.onFooterRefresh((PullToRefreshView) screen.findViewById(R.id.refreshview));
+		settle(800);
+		assertFalse(ShadowDialog.getLatestDialog().isShowing());
 	}
 }

@@ -13,6 +13,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.baidu.location.LocationClient;
 
@@ -20,6 +21,8 @@ import java.util.ArrayList;
 import java.util.concurrent.Callable;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -158,6 +161,24 @@ public class ShopsTest extends AppTest {
 		started(detail, ActivityLogin.class);
 		login();
 		clickUntilToast(detail, R.id.btn_shop_detail_collect, "收藏成功!");
+	}
+
+	@Test
+	public void theIntroTappedBeforeTheShopLoadsShowsAndALeftScreenTakesNoReply() throws Exception {
+		Intent intent = new Intent().putExtra("id", "208").putExtra("title", "");
+		ActivityController<ShopDetailActivity> opened = Robolectric.buildActivity(ShopDetailActivity.class, intent).create();
+		ShopDetailActivity detail = opened.get();
+		detail.findViewById(R.id.btn_shopdetail_1).performClick();
+		opened.start().postCreate(null).resume().visible();
+		waitText(detail, "优居生活馆|");
+		settle(100);
+		WebView web = (WebView) detail.findViewById(R.id.webview_shopdetail_intro_content);
+		assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("北欧简约家居"));
+
+		ActivityController<ShopDetailActivity> left = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup();
+		left.pause().stop().destroy();
+		settle(800);
+		assertEquals("", ((TextView) left.get().findViewById(R.id.tv_shopdetail_id)).getText().toString());
 	}
 
 	@Test

@@ -1,12 +1,16 @@
 package pts.LianShang.qsyyw3322;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
 import android.view.View;
 
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 import pts.LianShang.AppTest;
 
@@ -45,5 +49,15 @@ public class TypeActivityTest extends AppTest {
 		waitText(next(main, ProductTypeListAcitivty.class), "分类|男装|女装|鞋靴|");
 		click(home.findViewById(R.id.home_product), 2);
 		assertEquals("3|家居日用", extras(started(main, ProductListActivity.class)));
+	}
+
+	@Test
+	public void aCategoryWithoutSubCategoriesOpensItsProductsUnlessTheScreenWasLeftFirst() throws Exception {
+		Intent intent = new Intent().putExtra("id", "3");
+		assertEquals("3|", extras(started(start(TypeActivity.class, intent), ProductListActivity.class)));
+		ActivityController<TypeActivity> left = Robolectric.buildActivity(TypeActivity.class, intent).setup();
+		left.pause().stop().destroy();
+		settle(800);
+		assertNull(shadowOf(left.get()).getNextStartedActivity());
 	}
 }
