@@ -260,7 +260,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 ft.hide(contactFragment);
             }
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -333,6 +333,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
 
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_PROGRESS_SHOW:
                     showProgress(); //显示 进度条

@@ -177,6 +177,9 @@ public class TypeActivity extends BaseActivity implements
 
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_PROGRESS_SHOW:
                     showProgress();

@@ -164,7 +164,7 @@ public class ShopsTest extends AppTest {
 	}
 
 	@Test
-	public void theIntroTappedBeforeTheShopLoadsShowsAndALeftScreenTakesNoReply() throws Exception {
+	public void theIntroTappedEarlyShowsALeftScreenTakesNoReplyAndACoveredOneShowsItOnReturn() throws Exception {
 		Intent intent = new Intent().putExtra("id", "208").putExtra("title", "");
 		ActivityController<ShopDetailActivity> opened = Robolectric.buildActivity(ShopDetailActivity.class, intent).create();
 		ShopDetailActivity detail = opened.get();
@@ -179,6 +179,11 @@ public class ShopsTest extends AppTest {
 		left.pause().stop().destroy();
 		settle(800);
 		assertEquals("", ((TextView) left.get().findViewById(R.id.tv_shopdetail_id)).getText().toString());
+		ActivityController<ShopDetailActivity> covered = Robolectric.buildActivity(ShopDetailActivity.class, intent).setup();
+		covered.pause().stop();// 购物车等界面盖住了商家页
+		settle(800);
+		covered.restart().start().resume();
+		waitText(covered.get(), "优居生活馆|");
 	}
 
 	@Test

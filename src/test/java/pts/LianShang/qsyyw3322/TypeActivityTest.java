@@ -59,5 +59,10 @@ public class TypeActivityTest extends AppTest {
 		left.pause().stop().destroy();
 		settle(800);
 		assertNull(shadowOf(left.get()).getNextStartedActivity());
+		TypeActivity backed = start(TypeActivity.class, intent);
+		Thread.sleep(1000);// 回复已发出，用户此时按返回
+		backed.finish();
+		settle(200);
+		assertNull(shadowOf(backed).getNextStartedActivity());
 	}
 }
