@@ -215,9 +215,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
             if (introFragment != null) {
                 ft.show(introFragment);
             } else {
-                introFragment = new ShopdetailIntroFragment();
                 Bundle bundle = new Bundle();
                 if (shopDetailBean != null) {
+                    introFragment = new ShopdetailIntroFragment();
 
                     if (TextUtils.isEmpty(shopDetailBean.getImg()[1])) {
                         shopDetailBean.getImg()[1] = "1";
@@ -260,7 +260,7 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
                 ft.hide(contactFragment);
             }
         }
-        ft.commit();
+        ft.commitAllowingStateLoss();
     }
 
 
@@ -333,6 +333,9 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
 
         @Override
         public void handleMessage(Message msg) {
+            if (isFinishing()) {
+                return;
+            }
             switch (msg.what) {
                 case MSG_PROGRESS_SHOW:
                     showProgress(); //显示 进度条
@@ -352,6 +355,8 @@ public class ShopDetailActivity extends BaseFragmentActivity implements View.OnC
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        timer.cancel();
+        shopDetailHandler.removeCallbacksAndMessages(null);
         if (animateFirstDisplayListener != null) {
             AnimateFirstDisplayListener.displayedImages.clear();
 
