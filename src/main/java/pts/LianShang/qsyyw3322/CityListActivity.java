@@ -177,6 +177,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 
 	protected void onDestroy() {
 		super.onDestroy();
+		timer.cancel();
 		if (cityDBAdapter != null)
 			cityDBAdapter.close();
 	}

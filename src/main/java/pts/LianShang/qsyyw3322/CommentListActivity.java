@@ -44,10 +44,6 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	private List<PdcCommentListItemBean> list_item;
 	private CommentListAdapter commentListAdapter;
 
-	private PdcCommentListBean pdcCommentListBean;
-
-	private String postdata_commentlist;
-
 	private final int LOAD_DATA_EMPTY = 8;
 	private final int LOAD_DATA = 5;
 	private final int LOAD_MORE = 6;
@@ -114,6 +110,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 
 		@Override
 		public void handleMessage(Message msg) {
+			PdcCommentListBean pdcCommentListBean = (PdcCommentListBean) msg.obj;
 			switch (msg.what) {
 			case MSG_PROGRESS_SHOW:
 				showProgress();
@@ -172,6 +169,8 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 	private class CommentTask extends TimerTask {
 
 		private int type;
+		private PdcCommentListBean pdcCommentListBean;
+		private String postdata_commentlist;
 
 		public CommentTask(int datatype) {
 			this.type = datatype;
@@ -189,7 +188,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				if (!TextUtils.isEmpty(content)) {
 					pdcCommentListBean = ParseData.parsePdcCommentList(content);
 					if (pdcCommentListBean != null && !pdcCommentListBean.getCount().equals("0")) {
-						sendHandlerMessage(LOAD_DATA);
+						commentHandler.obtainMessage(LOAD_DATA, pdcCommentListBean).sendToTarget();
 					} else {
 						sendHandlerMessage(LOAD_DATA_EMPTY);
 					}
@@ -203,7 +202,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				if (!TextUtils.isEmpty(content)) {
 					pdcCommentListBean = ParseData.parsePdcCommentList(content);
 					if (pdcCommentListBean != null && !pdcCommentListBean.getCount().equals("0")) {
-						sendHandlerMessage(LOAD_MORE);
+						commentHandler.obtainMessage(LOAD_MORE, pdcCommentListBean).sendToTarget();
 					}
 				}
 				break;
@@ -213,7 +212,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				if (!TextUtils.isEmpty(content)) {
 					pdcCommentListBean = ParseData.parsePdcCommentList(content);
 					if (pdcCommentListBean != null && !pdcCommentListBean.getCount().equals("0")) {
-						sendHandlerMessage(LOAD_REFUSH);
+						commentHandler.obtainMessage(LOAD_REFUSH, pdcCommentListBean).sendToTarget();
 					}
 				}
 				break;

@@ -13,6 +13,8 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -86,8 +88,12 @@ public class CommentWriteActivity extends BaseActivity implements View.OnClickLi
 					if (TextUtils.isEmpty(content)) {
 						ToastUtil.showToast("评论内容不能为空！", CommentWriteActivity.this);
 					} else {
-						postdata_sendcomment = postdata_sendcomment_1 + "&token=" + saveInfoService.getData("token") + "&num=" + (ratingBar.getRating() * 2)
-								+ "&pinglun=" + content;
+						try {
+							postdata_sendcomment = postdata_sendcomment_1 + "&token=" + saveInfoService.getData("token") + "&num=" + (ratingBar.getRating() * 2)
+									+ "&pinglun=" + URLEncoder.encode(content, "UTF-8");
+						} catch (UnsupportedEncodingException e) {
+							e.printStackTrace();
+						}
 						timer = new Timer();
 						timer.schedule(new CommentTask(), 0);
 					}

@@ -12,6 +12,8 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -61,9 +63,13 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btn_feedback_submit:
 			if (!TextUtils.isEmpty(edit_feedback.getText())) {
 				if (!TextUtils.isEmpty(saveInfoService.getData("token"))) {
-					postdata = "appkey=" + Interfaces.appKey + "&token=" + 
-							saveInfoService.getData("token") + 
-							"&message=" + edit_feedback.getText().toString();
+					try {
+						postdata = "appkey=" + Interfaces.appKey + "&token=" + 
+								saveInfoService.getData("token") + 
+								"&message=" + URLEncoder.encode(edit_feedback.getText().toString(), "UTF-8");
+					} catch (UnsupportedEncodingException e) {
+						e.printStackTrace();
+					}
 					timer = new Timer();
 					timer.schedule(new FeedBackTask(), 0);
 				}else {

@@ -15,6 +15,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -103,7 +105,6 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 			finish();
 		} else if (v == get_code_btn) {
 
-			isClick = true;
 			if (isClick) {
 				httpType = flag_send_sms;
 				downloadDate();
@@ -138,8 +139,12 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 				ToastUtil.showToast("请输入合法的手机号", FrogetPwd.this);
 				return;
 			}
-			postdata = "appkey=" + Interfaces.appKey + "&tel=" + phone
-					+ "&name=" + user;
+			try {
+				postdata = "appkey=" + Interfaces.appKey + "&tel=" + phone
+						+ "&name=" + URLEncoder.encode(user, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 			ToastUtil.showToast("发送中", FrogetPwd.this);
 			// 开始计时
 			runable.start();
@@ -168,8 +173,12 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 				ToastUtil.showToast("两次密码不一致", FrogetPwd.this);
 				return;
 			}
-			postdata = "appkey=" + Interfaces.appKey + "&name=" + user
-					+ "&newpwd=" + pwd + "&tel=" + phone + "&yzm=" + code;
+			try {
+				postdata = "appkey=" + Interfaces.appKey + "&name=" + URLEncoder.encode(user, "UTF-8")
+						+ "&newpwd=" + URLEncoder.encode(pwd, "UTF-8") + "&tel=" + phone + "&yzm=" + URLEncoder.encode(code, "UTF-8");
+			} catch (UnsupportedEncodingException e) {
+				e.printStackTrace();
+			}
 
 		}
 		Timer timer = new Timer();
@@ -257,6 +266,7 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 
 				} catch (JSONException e) {
 					e.printStackTrace();
+					ToastUtil.showToast("网络不给力！", FrogetPwd.this);
 				}
 
 			}

@@ -16,6 +16,8 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
+import java.io.UnsupportedEncodingException;
+import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -123,27 +125,35 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
                     } else {
                         timer = new Timer();
                         if (isAdd) {// 添加地址
-                            postdata_add = "appkey=" + Interfaces.appKey
-                                    + "&token=" + token + "&name="
-                                    + edit_name.getText().toString() + "&tel="
-                                    + edit_tel.getText().toString() + "&sheng="
-                                    + id_sheng + "&city=" + id_city + "&quyu="
-                                    + id_area + "&address="
-                                    + edit_address.getText().toString()
-                                    + "&code="
-                                    + edit_code.getText().toString();
+                            try {
+                                postdata_add = "appkey=" + Interfaces.appKey
+                                        + "&token=" + token + "&name="
+                                        + URLEncoder.encode(edit_name.getText().toString(), "UTF-8") + "&tel="
+                                        + URLEncoder.encode(edit_tel.getText().toString(), "UTF-8") + "&sheng="
+                                        + id_sheng + "&city=" + id_city + "&quyu="
+                                        + id_area + "&address="
+                                        + URLEncoder.encode(edit_address.getText().toString(), "UTF-8")
+                                        + "&code="
+                                        + URLEncoder.encode(edit_code.getText().toString(), "UTF-8");
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
                             timer.schedule(new LogisticTask(1), (long) 0);
                         } else {// 编辑地址
-                            postdata_edit = "appkey=" + Interfaces.appKey
-                                    + "&token=" + token + "&name="
-                                    + edit_name.getText().toString() + "&tel="
-                                    + edit_tel.getText().toString() + "&sheng="
-                                    + id_sheng + "&city=" + id_city + "&quyu="
-                                    + id_area + "&address="
-                                    + edit_address.getText().toString()
-                                    + "&code="
-                                    + edit_code.getText().toString() + "&id="
-                                    + edit_id;
+                            try {
+                                postdata_edit = "appkey=" + Interfaces.appKey
+                                        + "&token=" + token + "&name="
+                                        + URLEncoder.encode(edit_name.getText().toString(), "UTF-8") + "&tel="
+                                        + URLEncoder.encode(edit_tel.getText().toString(), "UTF-8") + "&sheng="
+                                        + id_sheng + "&city=" + id_city + "&quyu="
+                                        + id_area + "&address="
+                                        + URLEncoder.encode(edit_address.getText().toString(), "UTF-8")
+                                        + "&code="
+                                        + URLEncoder.encode(edit_code.getText().toString(), "UTF-8") + "&id="
+                                        + edit_id;
+                            } catch (UnsupportedEncodingException e) {
+                                e.printStackTrace();
+                            }
                             timer.schedule(new LogisticTask(3), (long) 0);
                         }
 
@@ -309,7 +319,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
                 && edit_tel.getText().toString().length() < 11)
             str += "手机号必须是11位！";
         else if (edit_tel.getText().toString().length() == 11) {
-            Pattern p = Pattern.compile("^(13[0-9]|15[0-9]|18[0-9])\\d{8}$");
+            Pattern p = Pattern.compile("^1[3-9]\\d{9}$");
             Matcher m = p.matcher(edit_tel.getText().toString());
             if (!m.matches())
                 str += "请输入正确格式的号码！";

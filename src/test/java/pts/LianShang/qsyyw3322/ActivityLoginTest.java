@@ -3,10 +3,14 @@ package pts.LianShang.qsyyw3322;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.widget.TextView;
+
+import java.time.Duration;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -68,18 +72,19 @@ public class ActivityLoginTest extends AppTest {
 		ActivityLogin login = start(ActivityLogin.class, null);
 		login.findViewById(R.id.btn_register).performClick();
 		type(login, R.id.edit_member_register_id, "wangwu");
-		type(login, R.id.edit_member_register_password, "abc123");
+		type(login, R.id.edit_member_register_password, "abc+123");
 		type(login, R.id.edit_member_register_tel, "13900000009");
 		clickUntilToast(login, R.id.btn_register, "注册成功");
 		assertTrue(login.isFinishing());
 		String registered = token();
 		assertEquals(32, registered.length());
-		login(start(ActivityLogin.class, null), "wangwu", "abc123");
+		login(start(ActivityLogin.class, null), "wangwu", "abc+123");
+		assertEquals("1", new JSONObject(post("login.php", "appkey=611&name=wangwu&pwd=abc%2B123")).getString("returns"));
 		assertFalse(registered.equals(token()));
 	}
 
 	@Test
-	public void aPasswordResetWithTheTextedCodeLetsTheUserLogInWithTheNewPassword() throws Exception {
+	public void thePasswordResetTextsOneCodeACountdownAndTheNewPasswordLogsIn() throws Exception {
 		ActivityLogin login = start(ActivityLogin.class, null);
 		login.findViewById(R.id.forget).performClick();
 		FrogetPwd reset = next(login, FrogetPwd.class);
@@ -88,15 +93,19 @@ public class ActivityLoginTest extends AppTest {
 		clickUntilToast(reset, R.id.get_code_btn, "验证码已发送");
 		assertTrue(((TextView) reset.findViewById(R.id.get_code_btn)).getText().toString().matches("[56]\\d"));
 		String code = new JSONObject(post("sms_outbox.php", "tel=13800000001")).getString("text").replaceAll("\\D", "");
+		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(10));
+		reset.findViewById(R.id.get_code_btn).performClick();
+		settle(200);
+		assertEquals("50", ((TextView) reset.findViewById(R.id.get_code_btn)).getText().toString());
 
-		type(reset, R.id.new_pwd, "newpass");
-		type(reset, R.id.confirm_new_pwd, "newpass");
+		type(reset, R.id.new_pwd, "new&pass+1");
+		type(reset, R.id.confirm_new_pwd, "new&pass+1");
 		type(reset, R.id.phoen_code, "000000".equals(code) ? "111111" : "000000");
 		clickUntilToast(reset, R.id.regist_s, "验证码错误");
 		assertFalse(reset.isFinishing());
 		type(reset, R.id.phoen_code, code);
 		clickUntilToast(reset, R.id.regist_s, "修改成功");
 		assertTrue(reset.isFinishing());
-		login(start(ActivityLogin.class, null), "zhangsan", "newpass");
+		login(start(ActivityLogin.class, null), "zhangsan", "new&pass+1");
 	}
 }

@@ -73,12 +73,12 @@ public class LogisticsManagerActivityTest extends AppTest {
 		list.performItemClick(list.getChildAt(1), 1, 1);
 		LoginUpdateAddressActivity edit = next(manager, LoginUpdateAddressActivity.class);
 		waitText(edit, "李四|13912345678|浙江省宁波市江北区|中山东路1号|315000|");
-		((EditText) edit.findViewById(R.id.edit_logistic_edit_receive)).setText("李小四");
+		fill(edit, "李小四", "19912345678", "中山东路1号&3号", "315000");
 		edit.findViewById(R.id.btn_logistic_edit_sure).performClick();
 		waitToast("修改地址成功！");
 		edit.finish();
 		controller.pause().resume();
-		waitText(root, "李小四，13912345678|浙江省宁波市江北区中山东路1号|");
+		waitText(root, "李小四，19912345678|浙江省宁波市江北区中山东路1号&3号|");
 
 		list.getChildAt(0).findViewById(R.id.btn_item_logistic_isdelete).performClick();
 		manager.findViewById(R.id.btn_logistics_manager_delete).performClick();
