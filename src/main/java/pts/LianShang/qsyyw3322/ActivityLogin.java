@@ -9,8 +9,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -126,11 +124,7 @@ public class ActivityLogin extends BaseActivity implements View.OnClickListener 
 			ToastUtil.showToast("请输入密码", this);
 			return;
 		}
-		try {
-			postdata = "appkey=" + Interfaces.appKey + "&name=" + URLEncoder.encode(name, "UTF-8") + "&pwd=" + URLEncoder.encode(pwd, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		postdata = "appkey=" + Interfaces.appKey + "&name=" + StringUtils.encode(name) + "&pwd=" + StringUtils.encode(pwd);
 		if (isRegister) {
 			String tel = edit_tel.getText().toString().trim();
 			if (!StringUtils.isPhone(tel)) {

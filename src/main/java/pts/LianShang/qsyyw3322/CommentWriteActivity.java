@@ -13,8 +13,6 @@ import android.widget.ImageView;
 import android.widget.RatingBar;
 import android.widget.RelativeLayout;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -25,6 +23,7 @@ import pts.LianShang.control.ToastUtil;
 import pts.LianShang.data.Interfaces;
 import pts.LianShang.data.PdcCommentBean;
 import pts.LianShang.data.PdcCommentListBean;
+import pts.LianShang.utils.StringUtils;
 
 public class CommentWriteActivity extends BaseActivity implements View.OnClickListener {
 
@@ -88,12 +87,8 @@ public class CommentWriteActivity extends BaseActivity implements View.OnClickLi
 					if (TextUtils.isEmpty(content)) {
 						ToastUtil.showToast("评论内容不能为空！", CommentWriteActivity.this);
 					} else {
-						try {
-							postdata_sendcomment = postdata_sendcomment_1 + "&token=" + saveInfoService.getData("token") + "&num=" + (ratingBar.getRating() * 2)
-									+ "&pinglun=" + URLEncoder.encode(content, "UTF-8");
-						} catch (UnsupportedEncodingException e) {
-							e.printStackTrace();
-						}
+						postdata_sendcomment = postdata_sendcomment_1 + "&token=" + saveInfoService.getData("token") + "&num=" + (ratingBar.getRating() * 2)
+								+ "&pinglun=" + StringUtils.encode(content);
 						timer = new Timer();
 						timer.schedule(new CommentTask(), 0);
 					}

@@ -12,8 +12,6 @@ import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -24,6 +22,7 @@ import pts.LianShang.control.MyHttp;
 import pts.LianShang.control.SaveInfoService;
 import pts.LianShang.control.ToastUtil;
 import pts.LianShang.data.Interfaces;
+import pts.LianShang.utils.StringUtils;
 
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener {
 	private static final int MSG_PROGRESS_SHOW = 1;
@@ -63,13 +62,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		case R.id.btn_feedback_submit:
 			if (!TextUtils.isEmpty(edit_feedback.getText())) {
 				if (!TextUtils.isEmpty(saveInfoService.getData("token"))) {
-					try {
-						postdata = "appkey=" + Interfaces.appKey + "&token=" + 
-								saveInfoService.getData("token") + 
-								"&message=" + URLEncoder.encode(edit_feedback.getText().toString(), "UTF-8");
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
+					postdata = "appkey=" + Interfaces.appKey + "&token=" + 
+							saveInfoService.getData("token") + 
+							"&message=" + StringUtils.encode(edit_feedback.getText().toString());
 					timer = new Timer();
 					timer.schedule(new FeedBackTask(), 0);
 				}else {

@@ -15,8 +15,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -139,12 +137,8 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 				ToastUtil.showToast("请输入合法的手机号", FrogetPwd.this);
 				return;
 			}
-			try {
-				postdata = "appkey=" + Interfaces.appKey + "&tel=" + phone
-						+ "&name=" + URLEncoder.encode(user, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			postdata = "appkey=" + Interfaces.appKey + "&tel=" + phone
+					+ "&name=" + StringUtils.encode(user);
 			ToastUtil.showToast("发送中", FrogetPwd.this);
 			// 开始计时
 			runable.start();
@@ -173,12 +167,8 @@ public class FrogetPwd extends BaseActivity implements View.OnClickListener {
 				ToastUtil.showToast("两次密码不一致", FrogetPwd.this);
 				return;
 			}
-			try {
-				postdata = "appkey=" + Interfaces.appKey + "&name=" + URLEncoder.encode(user, "UTF-8")
-						+ "&newpwd=" + URLEncoder.encode(pwd, "UTF-8") + "&tel=" + phone + "&yzm=" + URLEncoder.encode(code, "UTF-8");
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			postdata = "appkey=" + Interfaces.appKey + "&name=" + StringUtils.encode(user)
+					+ "&newpwd=" + StringUtils.encode(pwd) + "&tel=" + phone + "&yzm=" + StringUtils.encode(code);
 
 		}
 		Timer timer = new Timer();

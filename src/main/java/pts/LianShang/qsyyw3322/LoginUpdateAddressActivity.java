@@ -16,8 +16,6 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 import java.util.regex.Matcher;
@@ -31,6 +29,7 @@ import pts.LianShang.data.Interfaces;
 import pts.LianShang.data.LogisticsAddressAddBean;
 import pts.LianShang.data.LogisticsAddressDetailBean;
 import pts.LianShang.database.CityDBAdapter;
+import pts.LianShang.utils.StringUtils;
 
 /*
  * 物流，添加或者编辑收货地址界面
@@ -125,35 +124,27 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
                     } else {
                         timer = new Timer();
                         if (isAdd) {// 添加地址
-                            try {
-                                postdata_add = "appkey=" + Interfaces.appKey
-                                        + "&token=" + token + "&name="
-                                        + URLEncoder.encode(edit_name.getText().toString(), "UTF-8") + "&tel="
-                                        + URLEncoder.encode(edit_tel.getText().toString(), "UTF-8") + "&sheng="
-                                        + id_sheng + "&city=" + id_city + "&quyu="
-                                        + id_area + "&address="
-                                        + URLEncoder.encode(edit_address.getText().toString(), "UTF-8")
-                                        + "&code="
-                                        + URLEncoder.encode(edit_code.getText().toString(), "UTF-8");
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
+                            postdata_add = "appkey=" + Interfaces.appKey
+                                    + "&token=" + token + "&name="
+                                    + StringUtils.encode(edit_name.getText().toString()) + "&tel="
+                                    + StringUtils.encode(edit_tel.getText().toString()) + "&sheng="
+                                    + id_sheng + "&city=" + id_city + "&quyu="
+                                    + id_area + "&address="
+                                    + StringUtils.encode(edit_address.getText().toString())
+                                    + "&code="
+                                    + StringUtils.encode(edit_code.getText().toString());
                             timer.schedule(new LogisticTask(1), (long) 0);
                         } else {// 编辑地址
-                            try {
-                                postdata_edit = "appkey=" + Interfaces.appKey
-                                        + "&token=" + token + "&name="
-                                        + URLEncoder.encode(edit_name.getText().toString(), "UTF-8") + "&tel="
-                                        + URLEncoder.encode(edit_tel.getText().toString(), "UTF-8") + "&sheng="
-                                        + id_sheng + "&city=" + id_city + "&quyu="
-                                        + id_area + "&address="
-                                        + URLEncoder.encode(edit_address.getText().toString(), "UTF-8")
-                                        + "&code="
-                                        + URLEncoder.encode(edit_code.getText().toString(), "UTF-8") + "&id="
-                                        + edit_id;
-                            } catch (UnsupportedEncodingException e) {
-                                e.printStackTrace();
-                            }
+                            postdata_edit = "appkey=" + Interfaces.appKey
+                                    + "&token=" + token + "&name="
+                                    + StringUtils.encode(edit_name.getText().toString()) + "&tel="
+                                    + StringUtils.encode(edit_tel.getText().toString()) + "&sheng="
+                                    + id_sheng + "&city=" + id_city + "&quyu="
+                                    + id_area + "&address="
+                                    + StringUtils.encode(edit_address.getText().toString())
+                                    + "&code="
+                                    + StringUtils.encode(edit_code.getText().toString()) + "&id="
+                                    + edit_id;
                             timer.schedule(new LogisticTask(3), (long) 0);
                         }
 

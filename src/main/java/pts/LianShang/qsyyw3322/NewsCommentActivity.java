@@ -18,8 +18,6 @@ import android.widget.ListView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,13 +120,9 @@ public class NewsCommentActivity extends BaseActivity implements
 				if (!TextUtils.isEmpty(edit_comment.getText().toString())) {
 					postdata_sendcomment_1 = "appkey=" + Interfaces.appKey
 							+ "&id=" + getIntent().getStringExtra("id");
-					try {
-						postdata_sendcomment = postdata_sendcomment_1
-								+ "&token=" + saveInfoService.getData("token") + "&pinglun="
-								+ URLEncoder.encode(edit_comment.getText().toString(), "UTF-8");
-					} catch (UnsupportedEncodingException e) {
-						e.printStackTrace();
-					}
+					postdata_sendcomment = postdata_sendcomment_1
+							+ "&token=" + saveInfoService.getData("token") + "&pinglun="
+							+ StringUtils.encode(edit_comment.getText().toString());
 					timer = new Timer();
 					timer.schedule(new CommentTask(CommentTask.SEND_COMMENT), 0);
 				} else {

@@ -18,8 +18,6 @@ import android.widget.TextView;
 
 import com.nostra13.universalimageloader.core.ImageLoader;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.Timer;
 import java.util.TimerTask;
 
@@ -33,6 +31,7 @@ import pts.LianShang.data.AddOrderBean;
 import pts.LianShang.data.Interfaces;
 import pts.LianShang.data.SureOrderBean;
 import pts.LianShang.data.SureOrderListItemBean;
+import pts.LianShang.utils.StringUtils;
 
 /**
  * 确认订单：购物车选中的商品（ids）或立即购买的商品（id、num、buff、jid），收货地址和备注；提交订单后用支付宝付款
@@ -94,12 +93,8 @@ public class OrderConfirmActivity extends BaseActivity implements View.OnClickLi
 			break;
 		case R.id.btn_sureorder_submit:
 			timer = new Timer();
-			try {
-				timer.schedule(new OrderTask(Interfaces.URL_ORDER_ADD, postdata + "&address_id=" + address_id + "&remark="
-						+ URLEncoder.encode(edit_remark.getText().toString(), "UTF-8")), 0);
-			} catch (UnsupportedEncodingException e) {
-				e.printStackTrace();
-			}
+			timer.schedule(new OrderTask(Interfaces.URL_ORDER_ADD, postdata + "&address_id=" + address_id + "&remark="
+					+ StringUtils.encode(edit_remark.getText().toString())), 0);
 			break;
 		}
 	}

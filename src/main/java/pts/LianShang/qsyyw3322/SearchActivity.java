@@ -15,8 +15,6 @@ import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.RelativeLayout;
 
-import java.io.UnsupportedEncodingException;
-import java.net.URLEncoder;
 import java.util.List;
 import java.util.Timer;
 import java.util.TimerTask;
@@ -34,6 +32,7 @@ import pts.LianShang.data.PdcListBean;
 import pts.LianShang.data.PdcListItemBean;
 import pts.LianShang.data.ShopListBean;
 import pts.LianShang.data.ShopListItemBean;
+import pts.LianShang.utils.StringUtils;
 import pts.LianShang.widget.PullToRefreshView;
 
 /**
@@ -113,11 +112,7 @@ public class SearchActivity extends BaseActivity implements View.OnClickListener
 			return;
 		}
 		page = 0;
-		try {
-			postdata = "appkey=" + Interfaces.appKey + "&keyword=" + URLEncoder.encode(keyword, "UTF-8");
-		} catch (UnsupportedEncodingException e) {
-			e.printStackTrace();
-		}
+		postdata = "appkey=" + Interfaces.appKey + "&keyword=" + StringUtils.encode(keyword);
 		timer = new Timer();
 		timer.schedule(new SearchTask(type, postdata + "&page=0"), 0);
 	}

@@ -1,6 +1,8 @@
 package pts.LianShang.utils;
 
+import java.io.UnsupportedEncodingException;
 import java.math.BigDecimal;
+import java.net.URLEncoder;
 import java.security.MessageDigest;
 import java.security.NoSuchAlgorithmException;
 import java.text.DecimalFormat;
@@ -69,6 +71,18 @@ public class StringUtils {
 		 return str.substring(0, length);
 	 else
 		 return str;
+ }
+ 
+ /**
+  * 表单值编码（UTF-8），用户输入的&、=、+、%不会拆坏提交的数据
+  */
+ public static String encode(String str){
+	 try {
+		 return URLEncoder.encode(str, "UTF-8");
+	 } catch (UnsupportedEncodingException e) {
+		 e.printStackTrace();
+		 return str;
+	 }
  }
  
  /**
