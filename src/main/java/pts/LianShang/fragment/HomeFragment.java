@@ -63,7 +63,7 @@ import pts.LianShang.qsyyw3322.R;
 import pts.LianShang.qsyyw3322.SearchActivity;
 import pts.LianShang.qsyyw3322.ShopDetailActivity;
 import pts.LianShang.utils.StringUtils;
-import pts.LianShang.widget.ChildViewPager1;
+import pts.LianShang.widget.ChildViewPager;
 import pts.LianShang.widget.MyGridView;
 import pts.LianShang.widget.PullToRefreshView;
 
@@ -97,7 +97,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private MyGridView home_btn_gridview;//首页按钮
     private LinearLayout linea1, linea2, linea3, linea4;//营销图片
     private TextView home_name1, home_name2, home_name3, home_name4, home_banner1, home_banner2, home_banner3, home_banner4;//营销图片标题
-    private ChildViewPager1 home_viewpager_imag1, home_viewpager_imag2, home_viewpager_imag3, home_viewpager_imag4;//营销图片viewpage
+    private ChildViewPager home_viewpager_imag1, home_viewpager_imag2, home_viewpager_imag3, home_viewpager_imag4;//营销图片viewpage
     private PullToRefreshView refreshView;//下拉刷新
 
     private HomeBtnGridViewAdapter btnAdapter;//按钮Adapter
@@ -236,7 +236,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         home_banner4 = (TextView) view.findViewById(R.id.home_banner4);
 
         // 营销图片
-        home_viewpager_imag1 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag1);
+        home_viewpager_imag1 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag1);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -247,7 +247,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
         }
 
-        home_viewpager_imag2 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag2);
+        home_viewpager_imag2 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag2);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -258,7 +258,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
         }
 
-        home_viewpager_imag3 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag3);
+        home_viewpager_imag3 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag3);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -269,7 +269,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
         }
 
-        home_viewpager_imag4 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag4);
+        home_viewpager_imag4 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag4);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -578,7 +578,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // 营销图片1
-    private void addImgV1(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV1(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }
@@ -612,7 +612,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // 营销图片2
-    private void addImgV2(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV2(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }
@@ -645,7 +645,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // 营销图片3
-    private void addImgV3(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV3(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }
@@ -678,7 +678,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     }
 
     // 营销图片4
-    private void addImgV4(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV4(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }

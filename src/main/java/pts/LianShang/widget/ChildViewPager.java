@@ -7,13 +7,13 @@ import android.util.AttributeSet;
 import android.util.Log;
 import android.view.MotionEvent;
 
-public class ChildViewPager1 extends ViewPager {
+public class ChildViewPager extends ViewPager {
 
-	public ChildViewPager1(Context context) {
+	public ChildViewPager(Context context) {
 		super(context);
 
 	}
-	public ChildViewPager1(Context context, AttributeSet attrs) {
+	public ChildViewPager(Context context, AttributeSet attrs) {
 		super(context, attrs);
 
 	}
