@@ -46,12 +46,6 @@ import pts.LianShang.adapter.PosterAdapter;
 import pts.LianShang.control.MyHttp;
 import pts.LianShang.control.ParseData;
 import pts.LianShang.control.PosterControl;
-import pts.LianShang.control.PosterControl1;
-import pts.LianShang.control.PosterControl2;
-import pts.LianShang.control.PosterControl3;
-import pts.LianShang.control.PosterControl4;
-import pts.LianShang.control.PosterControlBanner1;
-import pts.LianShang.control.PosterControlBanner2;
 import pts.LianShang.data.Interfaces;
 import pts.LianShang.data.PdcTypeItemBean;
 import pts.LianShang.qsyyw3322.ActivitySortSecond;
@@ -82,12 +76,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private static final int MSG_PRODUCT_LSIT = 8;//数据加载失败，进行商品列表加载
 
     private PosterControl posterControl;// 热门活动轮播控制器
-    private PosterControl1 posterControl1;
-    private PosterControl2 posterControl2;
-    private PosterControl3 posterControl3;
-    private PosterControl4 posterControl4;
-    private PosterControlBanner1 posterControlBanner1;//幻灯片滚动控制器
-    private PosterControlBanner2 posterControlBanner2;//幻灯片滚动控制器
+    private PosterControl posterControl1;
+    private PosterControl posterControl2;
+    private PosterControl posterControl3;
+    private PosterControl posterControl4;
+    private PosterControl posterControlBanner1;//幻灯片滚动控制器
+    private PosterControl posterControlBanner2;//幻灯片滚动控制器
     private ViewPager viewpager_advertise;
     private ViewPager viewpager_home1;
     private ViewPager viewpager_home2;
@@ -520,7 +514,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControlBanner1.setThreadStop();
             posterControlBanner1 = null;
         }
-        posterControlBanner1 = new PosterControlBanner1(getActivity(), viewpager_home1, pointers);
+        posterControlBanner1 = new PosterControl(getActivity(), viewpager_home1, pointers);
     }
 
     private void addBanner2(List<AdverTiseBean> list) {
@@ -574,7 +568,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControlBanner2.setThreadStop();
             posterControlBanner2 = null;
         }
-        posterControlBanner2 = new PosterControlBanner2(getActivity(), viewpager_home2, pointers);
+        posterControlBanner2 = new PosterControl(getActivity(), viewpager_home2, pointers);
     }
 
     // 营销图片1
@@ -608,7 +602,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl1.setThreadStop();
             posterControl1 = null;
         }
-        posterControl1 = new PosterControl1(getActivity(), viewPager, pointers);
+        posterControl1 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     // 营销图片2
@@ -641,7 +635,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl2.setThreadStop();
             posterControl2 = null;
         }
-        posterControl2 = new PosterControl2(getActivity(), viewPager, pointers);
+        posterControl2 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     // 营销图片3
@@ -674,7 +668,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl3.setThreadStop();
             posterControl3 = null;
         }
-        posterControl3 = new PosterControl3(getActivity(), viewPager, pointers);
+        posterControl3 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     // 营销图片4
@@ -707,7 +701,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl4.setThreadStop();
             posterControl4 = null;
         }
-        posterControl4 = new PosterControl4(getActivity(), viewPager, pointers);
+        posterControl4 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     @Override
