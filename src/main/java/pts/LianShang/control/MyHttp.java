@@ -54,7 +54,7 @@ public class MyHttp {
 
 				int response_code = httpURLConnection.getResponseCode();
 
-				if (response_code == 200) {
+				if (response_code == HttpURLConnection.HTTP_OK) {
 					InputStream inputStream = httpURLConnection.getInputStream();
 
 					ByteArrayOutputStream byteBuffer = new ByteArrayOutputStream();

@@ -139,7 +139,7 @@ public class DownLoadApkAsyn {
 			conn.connect();
 			String realFileUrl=SystemUtils.FileMdr;
 
-			if (conn.getResponseCode() == 200) {
+			if (conn.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
 				int length = conn.getContentLength();
 				progressDialog.setMax(length);
