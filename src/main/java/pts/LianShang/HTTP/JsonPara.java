@@ -295,7 +295,6 @@ public class JsonPara {
                             JSONObject obj = Array.optJSONObject(j);
                             String title = obj.optString("title");
                             String info = obj.optString("digest");
-                            String img = obj.optString("img");
                             String id = obj.optString("id");
                             Bean bean = new Bean(id, title, info, "");
                             sort_list.add(bean);

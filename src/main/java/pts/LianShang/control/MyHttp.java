@@ -138,9 +138,7 @@ public class MyHttp {
 
 			}
 
-			String responseText = result.toString();
-
-			return responseText;
+			return result.toString();
 		} catch (FileNotFoundException e) {
 			sendHandlerMessage(1);
 		} catch (UnknownHostException e) {

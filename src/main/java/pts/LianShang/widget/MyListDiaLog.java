@@ -13,7 +13,6 @@ import android.view.Window;
 import android.view.WindowManager;
 import android.widget.AdapterView;
 import android.widget.BaseAdapter;
-import android.widget.LinearLayout;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -51,7 +50,7 @@ public class MyListDiaLog extends Dialog {
 	}
 
 	public void init() {
-		View layout = (LinearLayout) LayoutInflater.from(context).inflate(R.layout.comm_list_dialog, null);
+		View layout = LayoutInflater.from(context).inflate(R.layout.comm_list_dialog, null);
 			
 		this.setContentView(layout);
 		ListView comm_normal_listview=(ListView)layout.findViewById(R.id.comm_normal_listview);
