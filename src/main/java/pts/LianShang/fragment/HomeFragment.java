@@ -46,12 +46,6 @@ import pts.LianShang.adapter.PosterAdapter;
 import pts.LianShang.control.MyHttp;
 import pts.LianShang.control.ParseData;
 import pts.LianShang.control.PosterControl;
-import pts.LianShang.control.PosterControl1;
-import pts.LianShang.control.PosterControl2;
-import pts.LianShang.control.PosterControl3;
-import pts.LianShang.control.PosterControl4;
-import pts.LianShang.control.PosterControlBanner1;
-import pts.LianShang.control.PosterControlBanner2;
 import pts.LianShang.data.Interfaces;
 import pts.LianShang.data.PdcTypeItemBean;
 import pts.LianShang.qsyyw3322.ActivitySortSecond;
@@ -63,7 +57,7 @@ import pts.LianShang.qsyyw3322.R;
 import pts.LianShang.qsyyw3322.SearchActivity;
 import pts.LianShang.qsyyw3322.ShopDetailActivity;
 import pts.LianShang.utils.StringUtils;
-import pts.LianShang.widget.ChildViewPager1;
+import pts.LianShang.widget.ChildViewPager;
 import pts.LianShang.widget.MyGridView;
 import pts.LianShang.widget.PullToRefreshView;
 
@@ -82,12 +76,12 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private static final int MSG_PRODUCT_LSIT = 8;//数据加载失败，进行商品列表加载
 
     private PosterControl posterControl;// 热门活动轮播控制器
-    private PosterControl1 posterControl1;
-    private PosterControl2 posterControl2;
-    private PosterControl3 posterControl3;
-    private PosterControl4 posterControl4;
-    private PosterControlBanner1 posterControlBanner1;//幻灯片滚动控制器
-    private PosterControlBanner2 posterControlBanner2;//幻灯片滚动控制器
+    private PosterControl posterControl1;
+    private PosterControl posterControl2;
+    private PosterControl posterControl3;
+    private PosterControl posterControl4;
+    private PosterControl posterControlBanner1;//幻灯片滚动控制器
+    private PosterControl posterControlBanner2;//幻灯片滚动控制器
     private ViewPager viewpager_advertise;
     private ViewPager viewpager_home1;
     private ViewPager viewpager_home2;
@@ -97,7 +91,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
     private MyGridView home_btn_gridview;//首页按钮
     private LinearLayout linea1, linea2, linea3, linea4;//营销图片
     private TextView home_name1, home_name2, home_name3, home_name4, home_banner1, home_banner2, home_banner3, home_banner4;//营销图片标题
-    private ChildViewPager1 home_viewpager_imag1, home_viewpager_imag2, home_viewpager_imag3, home_viewpager_imag4;//营销图片viewpage
+    private ChildViewPager home_viewpager_imag1, home_viewpager_imag2, home_viewpager_imag3, home_viewpager_imag4;//营销图片viewpage
     private PullToRefreshView refreshView;//下拉刷新
 
     private HomeBtnGridViewAdapter btnAdapter;//按钮Adapter
@@ -236,7 +230,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         home_banner4 = (TextView) view.findViewById(R.id.home_banner4);
 
         // 营销图片
-        home_viewpager_imag1 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag1);
+        home_viewpager_imag1 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag1);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -247,7 +241,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
         }
 
-        home_viewpager_imag2 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag2);
+        home_viewpager_imag2 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag2);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -258,7 +252,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
         }
 
-        home_viewpager_imag3 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag3);
+        home_viewpager_imag3 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag3);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -269,7 +263,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         } catch (Exception e) {
         }
 
-        home_viewpager_imag4 = (ChildViewPager1) view.findViewById(R.id.home_viewpager_imag4);
+        home_viewpager_imag4 = (ChildViewPager) view.findViewById(R.id.home_viewpager_imag4);
         try {
             Field mScroller;
             mScroller = ViewPager.class.getDeclaredField("mScroller");
@@ -520,7 +514,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControlBanner1.setThreadStop();
             posterControlBanner1 = null;
         }
-        posterControlBanner1 = new PosterControlBanner1(getActivity(), viewpager_home1, pointers);
+        posterControlBanner1 = new PosterControl(getActivity(), viewpager_home1, pointers);
     }
 
     private void addBanner2(List<AdverTiseBean> list) {
@@ -574,11 +568,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControlBanner2.setThreadStop();
             posterControlBanner2 = null;
         }
-        posterControlBanner2 = new PosterControlBanner2(getActivity(), viewpager_home2, pointers);
+        posterControlBanner2 = new PosterControl(getActivity(), viewpager_home2, pointers);
     }
 
     // 营销图片1
-    private void addImgV1(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV1(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }
@@ -608,11 +602,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl1.setThreadStop();
             posterControl1 = null;
         }
-        posterControl1 = new PosterControl1(getActivity(), viewPager, pointers);
+        posterControl1 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     // 营销图片2
-    private void addImgV2(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV2(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }
@@ -641,11 +635,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl2.setThreadStop();
             posterControl2 = null;
         }
-        posterControl2 = new PosterControl2(getActivity(), viewPager, pointers);
+        posterControl2 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     // 营销图片3
-    private void addImgV3(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV3(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }
@@ -674,11 +668,11 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl3.setThreadStop();
             posterControl3 = null;
         }
-        posterControl3 = new PosterControl3(getActivity(), viewPager, pointers);
+        posterControl3 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     // 营销图片4
-    private void addImgV4(String[] list, ChildViewPager1 viewPager) {
+    private void addImgV4(String[] list, ChildViewPager viewPager) {
         if (list == null || list.length <= 0) {
             return;
         }
@@ -707,7 +701,7 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             posterControl4.setThreadStop();
             posterControl4 = null;
         }
-        posterControl4 = new PosterControl4(getActivity(), viewPager, pointers);
+        posterControl4 = new PosterControl(getActivity(), viewPager, pointers);
     }
 
     @Override
