@@ -65,7 +65,6 @@ public class HomeGridViewAdapter2 extends BaseAdapter{
 			holder = (ViewHolder) convertView.getTag();
 		}
 
-		LayoutInflater.from(mContext);
 	
 		//设置text文本
 		String title=list.get(position).getTitle();
