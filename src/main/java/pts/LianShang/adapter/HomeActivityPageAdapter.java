@@ -4,7 +4,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
 import android.view.View;
 import android.view.ViewGroup;
@@ -43,12 +42,12 @@ public class HomeActivityPageAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(list_poster.get(position));
+		container.removeView(list_poster.get(position));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView(list_poster.get(position));
+		container.addView(list_poster.get(position));
 		list_poster.get(position).setOnClickListener(
 				new View.OnClickListener() {
 					@Override

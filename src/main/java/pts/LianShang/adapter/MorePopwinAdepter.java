@@ -57,10 +57,10 @@ public class MorePopwinAdepter extends BaseAdapter {
 		}
 		Drawable dr;
 		if (list.get(position).getImage() != 0) {
-			dr = (Drawable) context.getResources().getDrawable(
+			dr = context.getResources().getDrawable(
 					list.get(position).getImage());
 		}else{
-			dr = (Drawable) context.getResources().getDrawable(
+			dr = context.getResources().getDrawable(
 					R.drawable.ic_launcher);
 		}
 		hodle.btn1.setText(list.get(position).getText());

@@ -34,7 +34,7 @@ public class NewsCommentListAdapter extends BaseAdapter {
 		WindowManager wm = (WindowManager) wr.get().getSystemService(
 				Context.WINDOW_SERVICE);
 		wm.getDefaultDisplay().getMetrics(displayMetrics);
-		dpwidth = (int) (displayMetrics.widthPixels - 20);
+		dpwidth = displayMetrics.widthPixels - 20;
 
 		list_commentItemBeans = list;
 

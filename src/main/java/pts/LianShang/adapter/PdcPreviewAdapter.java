@@ -3,7 +3,6 @@ package pts.LianShang.adapter;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -42,12 +41,12 @@ public class PdcPreviewAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(list_poster.get(position));
+		container.removeView(list_poster.get(position));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, final int position) {
-		((ViewPager) container).addView(list_poster.get(position));
+		container.addView(list_poster.get(position));
 		
 		list_poster.get(position).setOnClickListener(new View.OnClickListener() {
 

@@ -2,7 +2,6 @@ package pts.LianShang.adapter;
 
 import android.content.Context;
 import android.support.v4.view.PagerAdapter;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
@@ -31,12 +30,12 @@ public class PosterAdapter extends PagerAdapter {
 
 	@Override
 	public void destroyItem(ViewGroup container, int position, Object object) {
-		((ViewPager) container).removeView(list_poster.get(position));
+		container.removeView(list_poster.get(position));
 	}
 
 	@Override
 	public Object instantiateItem(ViewGroup container, int position) {
-		((ViewPager) container).addView(list_poster.get(position));
+		container.addView(list_poster.get(position));
 		return list_poster.get(position);
 	}
 }
