@@ -53,7 +53,7 @@ public class PdcPreviewAdapter extends PagerAdapter {
 			@Override
 			public void onClick(View v) {
 				
-				final ImageDialog imageDialog = new ImageDialog(wr.get(), -1, -1, R.style.MyDialogStyle);
+				final ImageDialog imageDialog = new ImageDialog(wr.get(), ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, R.style.MyDialogStyle);
 				
 				ImageView image_dialog = (ImageView) imageDialog.findViewById(R.id.image_dialog);
 				imageLoader.displayImage(String.valueOf(list_poster.get(position).getTag()), image_dialog);
