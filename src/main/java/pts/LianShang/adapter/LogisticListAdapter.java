@@ -148,8 +148,8 @@ public class LogisticListAdapter extends BaseAdapter {
 		notifyDataSetChanged();
 	}
 
-	public void setDelPos(int arg0) {
-		pos_del = arg0;
+	public void setDelPos(int pos) {
+		pos_del = pos;
 	}
 
 	public int getDelPos() {
