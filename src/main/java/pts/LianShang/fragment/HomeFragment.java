@@ -583,8 +583,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
-
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70, 50);
         for (int i = 0; i < list.length; i++) {
@@ -616,7 +614,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (list == null || list.length <= 0) {
             return;
         }
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
 
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70, 50);
@@ -649,7 +646,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (list == null || list.length <= 0) {
             return;
         }
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
 
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70, 50);
@@ -682,7 +678,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (list == null || list.length <= 0) {
             return;
         }
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
 
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(105, 70);

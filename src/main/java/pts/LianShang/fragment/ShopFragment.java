@@ -106,7 +106,6 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener,
 		getDateFromHttp= new MyHttp(getActivity());
 		dbAdapter = new DBAdapter(getActivity());
 		// MainActivity调用
-		MainActivity activity = (MainActivity) getActivity();
 		list_option_partner=MainActivity.list_option_partner;
 		
 		

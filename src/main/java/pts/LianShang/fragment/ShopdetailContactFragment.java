@@ -1,7 +1,6 @@
 package pts.LianShang.fragment;
 
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.text.TextUtils;
@@ -178,9 +177,6 @@ public class ShopdetailContactFragment extends BaseFragment implements View.OnCl
 		boolean isHas = SystemUtils.isHass(getActivity(), "com.baidu.BaiduMap");
 		if (isHas) {
 			try {
-				PackageManager pm = getActivity().getPackageManager();
-				Intent it = pm.getLaunchIntentForPackage("com.baidu.BaiduMap");
-
 				Intent i1 = Intent.getIntent("intent://map/direction?" +
 								"origin=&destination="+Uri.encode(address)+"&mode=driving&" +
 								"region=&src=yourCompanyName|yourAppName#Intent;" +

@@ -113,7 +113,6 @@ public class ShopdetailProductFragment extends BaseFragment implements AdapterVi
 				product_list_item_linear.setPaddingRelative(0, 0, 0, 20);
 				product_list_item_linear.setBackgroundResource(R.drawable.shape_stoke_bottom);
 				ImageView imageView = (ImageView) view.findViewById(R.id.image_item_product_list);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				TextView tv_title = (TextView) view.findViewById(R.id.tv_item_product_list_title);
 				TextView tv_price = (TextView) view.findViewById(R.id.tv_item_product_list_price);
 				TextView tv_sale = (TextView) view.findViewById(R.id.tv_item_product_list_shouchu);
