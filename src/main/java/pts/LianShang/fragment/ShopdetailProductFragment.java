@@ -107,7 +107,7 @@ public class ShopdetailProductFragment extends BaseFragment implements AdapterVi
 	private void addPdcList(PdcListBean pdcListBean) {
 		if (pdcListBean != null && pdcListBean.getList() != null && pdcListBean.getList().size() > 0) {
 			for (int i = 0; i < pdcListBean.getList().size(); i++) {
-				PdcListItemBean pdcListItemBean = (PdcListItemBean) pdcListBean.getList().get(i);
+				PdcListItemBean pdcListItemBean = pdcListBean.getList().get(i);
 				View view = inflater.inflate(R.layout.item_listview_product_list, null);
 				LinearLayout product_list_item_linear = (LinearLayout) view.findViewById(R.id.product_list_item_linear);
 				product_list_item_linear.setPaddingRelative(0, 0, 0, 20);
