@@ -157,7 +157,6 @@ public class ReMaiFragment extends BaseFragment implements View.OnClickListener{
 			case MSG_ADDDATA_PDCDETAIL:
 				dismissProgress();
 				Intent intent = new Intent();
-				pdcDetailBean.getList_buffItems();
 				intent.putExtra("list_buff", (java.io.Serializable) pdcDetailBean.getList2());
 				intent.putExtra("id",pdcDetailBean.getId());
 				intent.putExtra("jid",jid);
