@@ -186,7 +186,7 @@ public class ShopFragment extends BaseFragment implements View.OnClickListener,
 	public void myDiaLog( final List<Bean> list) {
 		String name = "行业分类";
 		
-		final MyListDiaLog mDialog = new MyListDiaLog(getActivity(), list, name, 1);
+		final MyListDiaLog mDialog = new MyListDiaLog(getActivity(), list, name, MyListDiaLog.LOCATION_CENTER);
 		mDialog.show();
 
 		mDialog.setClicklistener(new MyListDiaLog.ClickListenerInterface() {
