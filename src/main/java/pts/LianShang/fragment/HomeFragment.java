@@ -577,8 +577,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
             return;
         }
 
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
-
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70, 50);
         for (int i = 0; i < list.length; i++) {
@@ -610,7 +608,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (list == null || list.length <= 0) {
             return;
         }
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
 
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70, 50);
@@ -643,7 +640,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (list == null || list.length <= 0) {
             return;
         }
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
 
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(70, 50);
@@ -676,7 +672,6 @@ public class HomeFragment extends BaseFragment implements View.OnClickListener, 
         if (list == null || list.length <= 0) {
             return;
         }
-        ViewGroup.LayoutParams params0 = viewPager.getLayoutParams();
 
         List<ImageView> list_poster = new ArrayList<ImageView>();
         RelativeLayout.LayoutParams params2 = new RelativeLayout.LayoutParams(105, 70);

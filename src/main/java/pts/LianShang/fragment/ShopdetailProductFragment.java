@@ -107,13 +107,12 @@ public class ShopdetailProductFragment extends BaseFragment implements AdapterVi
 	private void addPdcList(PdcListBean pdcListBean) {
 		if (pdcListBean != null && pdcListBean.getList() != null && pdcListBean.getList().size() > 0) {
 			for (int i = 0; i < pdcListBean.getList().size(); i++) {
-				PdcListItemBean pdcListItemBean = (PdcListItemBean) pdcListBean.getList().get(i);
+				PdcListItemBean pdcListItemBean = pdcListBean.getList().get(i);
 				View view = inflater.inflate(R.layout.item_listview_product_list, null);
 				LinearLayout product_list_item_linear = (LinearLayout) view.findViewById(R.id.product_list_item_linear);
 				product_list_item_linear.setPaddingRelative(0, 0, 0, 20);
 				product_list_item_linear.setBackgroundResource(R.drawable.shape_stoke_bottom);
 				ImageView imageView = (ImageView) view.findViewById(R.id.image_item_product_list);
-				LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 1);
 				TextView tv_title = (TextView) view.findViewById(R.id.tv_item_product_list_title);
 				TextView tv_price = (TextView) view.findViewById(R.id.tv_item_product_list_price);
 				TextView tv_sale = (TextView) view.findViewById(R.id.tv_item_product_list_shouchu);
