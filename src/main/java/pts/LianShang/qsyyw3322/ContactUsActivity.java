@@ -82,9 +82,9 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 	 * @param what  消息类型
 	 */
 	private void sendHandlerMessage(int what) {
-		Message msg = newsDetailHandler.obtainMessage();
+		Message msg = contactUsHandler.obtainMessage();
 		msg.what = what;
-		newsDetailHandler.sendMessage(msg);
+		contactUsHandler.sendMessage(msg);
 	}
 	
 	/**
@@ -122,7 +122,7 @@ public class ContactUsActivity extends BaseActivity implements View.OnClickListe
 		}
 	}
 	
-	private Handler newsDetailHandler = new Handler() {
+	private Handler contactUsHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {

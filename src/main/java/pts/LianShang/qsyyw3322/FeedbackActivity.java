@@ -90,9 +90,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 	 * @param what  消息类型
 	 */
 	private void sendHandlerMessage(int what) {
-		Message msg = newsDetailHandler.obtainMessage();
+		Message msg = feedbackHandler.obtainMessage();
 		msg.what = what;
-		newsDetailHandler.sendMessage(msg);
+		feedbackHandler.sendMessage(msg);
 	}
 	
 	/**
@@ -129,7 +129,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 		}
 	}
 	
-	private Handler newsDetailHandler = new Handler() {
+	private Handler feedbackHandler = new Handler() {
 		@Override
 		public void handleMessage(Message msg) {
 			switch (msg.what) {
