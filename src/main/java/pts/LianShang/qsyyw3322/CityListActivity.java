@@ -86,7 +86,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 			if (cityListAdapter != null && !TextUtils.isEmpty(edit_search.getText().toString()) && list_city != null) {
 				CityItemBean itemBean;
 				for (int i = 0; i < list_city.size(); i++) {
-					itemBean = (CityItemBean) list_city.get(i);
+					itemBean = list_city.get(i);
 					if (itemBean.getCity().startsWith(edit_search.getText().toString(), 0)) {
 						listView.setSelectionFromTop(i, 40);
 						break;
@@ -152,7 +152,7 @@ public class CityListActivity extends BaseActivity implements View.OnClickListen
 					if (pList.size() > 0) {
 						list_city = new ArrayList<CityItemBean>();
 						for (int i = 0; i < pList.size(); i++) {
-							cityItemBean = (CityItemBean) pList.get(i);
+							cityItemBean = pList.get(i);
 							cursor = cityDBAdapter.select(cityItemBean.getId());
 							if (cursor != null) {
 								CityItemBean sCityItemBean;

@@ -130,7 +130,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				PdcCommentListItemBean item;
 				if (commentListAdapter == null) {
 					for (int i = 0; i < pdcCommentListBean.getList().size(); i++) {
-						item = (PdcCommentListItemBean) pdcCommentListBean.getList().get(i);
+						item = pdcCommentListBean.getList().get(i);
 						list_item.add(item);
 					}
 					commentListAdapter = new CommentListAdapter(CommentListActivity.this, list_item);
@@ -140,7 +140,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 			case LOAD_MORE:
 				dismissProgress();
 				for (int i = 0; i < pdcCommentListBean.getList().size(); i++) {
-					item = (PdcCommentListItemBean) pdcCommentListBean.getList().get(i);
+					item = pdcCommentListBean.getList().get(i);
 					list_item.add(item);
 				}
 				commentListAdapter.notifyDataSetChanged();
@@ -149,7 +149,7 @@ public class CommentListActivity extends BaseActivity implements View.OnClickLis
 				dismissProgress();
 				list_item.clear();
 				for (int i = 0; i < pdcCommentListBean.getList().size(); i++) {
-					item = (PdcCommentListItemBean) pdcCommentListBean.getList().get(i);
+					item = pdcCommentListBean.getList().get(i);
 					list_item.add(item);
 				}
 				commentListAdapter.notifyDataSetChanged();

@@ -96,7 +96,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
             postdata_detail = "appkey=" + Interfaces.appKey + "&token="
                     + saveInfoService.getData("token") + "&id=" + edit_id;
             timer = new Timer();
-            timer.schedule(new LogisticTask(2), (long) 380);
+            timer.schedule(new LogisticTask(2), 380);
         }
     }
 
@@ -133,7 +133,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
                                     + StringUtils.encode(edit_address.getText().toString())
                                     + "&code="
                                     + StringUtils.encode(edit_code.getText().toString());
-                            timer.schedule(new LogisticTask(1), (long) 0);
+                            timer.schedule(new LogisticTask(1), 0);
                         } else {// 编辑地址
                             postdata_edit = "appkey=" + Interfaces.appKey
                                     + "&token=" + token + "&name="
@@ -145,7 +145,7 @@ public class LoginUpdateAddressActivity extends BaseActivity implements
                                     + "&code="
                                     + StringUtils.encode(edit_code.getText().toString()) + "&id="
                                     + edit_id;
-                            timer.schedule(new LogisticTask(3), (long) 0);
+                            timer.schedule(new LogisticTask(3), 0);
                         }
 
                     }
