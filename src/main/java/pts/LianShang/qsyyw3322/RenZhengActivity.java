@@ -9,7 +9,7 @@ import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.View;
-import android.view.WindowManager;
+import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 
@@ -69,7 +69,7 @@ public class RenZhengActivity extends BaseActivity implements View.OnClickListen
 			break;
 		case R.id.image_renzheng://点击放大图片
 			if(!TextUtils.isEmpty(image)){
-				final ImageDialog imageDialog=new ImageDialog(this,WindowManager.LayoutParams.MATCH_PARENT, WindowManager.LayoutParams.MATCH_PARENT, R.style.MyThemeDialog);
+				final ImageDialog imageDialog=new ImageDialog(this,ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, R.style.MyThemeDialog);
 				ImageView image_dialog=(ImageView) imageDialog.findViewById(R.id.image_dialog);
 				Drawable drawable=image_renzheng.getDrawable();
 				image_dialog.setImageDrawable(drawable);
