@@ -98,11 +98,11 @@ public class MemberFragmentTest extends AppTest {
 	}
 
 	/**
-	 * Opens member row `row`, waits for the cells shown, deletes the first in edit mode and opens the one left;
-	 * returns the id its screen (of class opens) is started with.
+	 * Opens member row `row`, waits for the cells shown, deletes the first in edit mode (the cell left shown as left, with
+	 * its delete button's word) and opens the one left; returns the id its screen (of class opens) is started with.
 	 */
 	private static String favourites(MainActivity main, ListView rows, int row, Class<? extends Activity> cls, int gridId,
-			int editId, String shown, Class<?> opens) throws Exception {
+			int editId, String shown, String left, Class<?> opens) throws Exception {
 		rows.performItemClick(rows.getChildAt(row), row, row);
 		Activity screen = next(main, cls);
 		GridView grid = (GridView) screen.findViewById(gridId);
@@ -114,7 +114,7 @@ public class MemberFragmentTest extends AppTest {
 		View delete = grid.getAdapter().getView(0, null, grid).findViewById(R.id.btn_item_shopcollect);
 		assertEquals(View.VISIBLE, delete.getVisibility());
 		delete.performClick();
-		waitCells(grid, shown.substring(shown.indexOf('/') + 1));
+		waitCells(grid, left);
 		grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
 		return started(screen, opens).getStringExtra("id");
 	}
@@ -132,9 +132,10 @@ public class MemberFragmentTest extends AppTest {
 
 		assertEquals("103", favourites(main, rows, 3, ProductCollectActivity.class, R.id.gridview_productcollect, R.id.btn_productcollect_edit,
 				"纯棉修身长袖衬衫|￥89.00|￥159.00|人气:1580|最近出售：326|/春秋休闲夹克|￥199.00|￥329.00|人气:742|最近出售：87|/",
-				ProductDetailActivity.class));
+				"删除|春秋休闲夹克|￥199.00|￥329.00|人气:742|最近出售：87|/", ProductDetailActivity.class));
 		assertEquals("202", favourites(main, rows, 4, ShopCollectActivity.class, R.id.gridview_shopcollect, R.id.btn_shopcollect_edit,
-				"潮人坊男装|中山路88号|王先生  13805710001|/丽人衣橱|延安路216号|李女士  13805710002|/", ShopDetailActivity.class));
+				"潮人坊男装|中山路88号|王先生  13805710001|/丽人衣橱|延安路216号|李女士  13805710002|/",
+				"丽人衣橱|延安路216号|李女士  13805710002|删除|/", ShopDetailActivity.class));
 		// the stand-in keeps only the ones left
 		assertEquals("103 202", new JSONObject(post("product_shoucang_list.php", body)).getJSONArray("product").getJSONObject(0).getString("id")
 				+ " " + new JSONObject(post("partner_shoucang_list.php", body)).getJSONArray("partner").getJSONObject(0).getString("id"));
