@@ -3,7 +3,7 @@
 # Serves on the host and port of "app_url" in src/main/assets/config.txt, state in memory loaded from seed.json.
 # Endpoint modules (one per area, listed in MODULES) register handlers with @route("name.php"); a handler gets the
 # request parameters as a dict and returns a dict/list (sent as ASCII JSON) or a str (sent as HTML).
-import base64, importlib, json, os, sys, threading
+import importlib, json, os, struct, sys, threading, zlib
 from http.server import BaseHTTPRequestHandler, ThreadingHTTPServer
 from urllib.parse import parse_qsl, urlsplit
 
@@ -18,7 +18,16 @@ with open(os.path.join(HERE, "seed.json"), encoding="utf-8") as f:
 STATE["tokens"] = {}  # token -> user id, filled by login/register
 ROUTES = {}
 LOCK = threading.Lock()  # one handler at a time, so handlers may change STATE freely
-PNG = base64.b64decode("iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAAC0lEQVR4nGNgAAIAAAUAAXpeqz8AAAAASUVORK5CYII=")
+COLOURS = ["EF9A9A", "90CAF9", "A5D6A7", "FFE082", "CE93D8", "80CBC4", "FFAB91", "9FA8DA"]
+
+
+def png(name):
+	"""A seed picture: a 120x120 square of one colour, the colour chosen by the picture's name."""
+	def chunk(kind, data):
+		return struct.pack(">I", len(data)) + kind + data + struct.pack(">I", zlib.crc32(kind + data))
+	row = b"\0" + bytes.fromhex(COLOURS[sum(name.encode()) % len(COLOURS)]) * 120
+	return (b"\x89PNG\r\n\x1a\n" + chunk(b"IHDR", struct.pack(">IIBBBBB", 120, 120, 8, 2, 0, 0, 0))
+		+ chunk(b"IDAT", zlib.compress(row * 120)) + chunk(b"IEND", b""))
 
 
 def route(name):
@@ -91,7 +100,7 @@ class Handler(BaseHTTPRequestHandler):
 		root = urlsplit(APP_URL).path
 		name = path[len(root):] if path.startswith(root) else ""
 		if name.startswith("img/"):
-			self.send(PNG, "image/png")
+			self.send(png(name), "image/png")
 		elif name in ROUTES:
 			with LOCK:
 				result = ROUTES[name](params)
