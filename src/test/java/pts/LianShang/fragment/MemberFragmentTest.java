@@ -98,8 +98,8 @@ public class MemberFragmentTest extends AppTest {
 	}
 
 	/**
-	 * Opens member row `row`, waits for the cells shown, deletes the first in edit mode (the cell left shown as left, with
-	 * its delete button's word) and opens the one left; returns the id its screen (of class opens) is started with.
+	 * Opens member row `row`, waits for the cells shown, deletes the first in edit mode (then waits for the cells left,
+	 * the delete button's word among them) and opens the one left; returns the id its screen (of class opens) is started with.
 	 */
 	private static String favourites(MainActivity main, ListView rows, int row, Class<? extends Activity> cls, int gridId,
 			int editId, String shown, String left, Class<?> opens) throws Exception {
